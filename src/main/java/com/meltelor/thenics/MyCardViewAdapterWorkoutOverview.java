@@ -1,0 +1,184 @@
+package com.meltelor.thenics;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Shows one card per Progress entry; each card holds a horizontal list of that entry's plan, bound
+ * through MyCardViewAdapterWorkoutDetail.
+ */
+public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCardViewAdapterWorkoutOverview.ViewHolder> {
+
+
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView vexercise_nr, vexercise_name, vprogress_status;
+        public ImageView vexercise_image, vstart_workout, vlevelupfirst;
+        public View vheader, vdetails;
+        public CardView vcardview;
+        public TextView vstart_workoutText, vlevelupfirst_text, vgoalreps;
+        public RecyclerView mWorkoutDetails;
+        public ProgressBar vstatuscircle;
+        public RecyclerView.Adapter mAdapterWorkoutDetails;
+        /**
+         * Static, so each new holder replaces the manager shared by all holders; the RecyclerView
+         * it was handed to keeps its own reference.
+         */
+        public static LinearLayoutManager mLayoutManagerWorkoutDetails;
+
+
+        public ViewHolder(View v) {
+            super(v);
+            // save view reference
+            MyCardViewAdapterWorkoutOverview.parentView = v;
+            vexercise_nr = (TextView) v.findViewById(R.id.exercise_nr);
+            vexercise_name = (TextView) v.findViewById(R.id.exercise_name);
+            vgoalreps = (TextView) v.findViewById(R.id.goalReps);
+            vprogress_status = (TextView) v.findViewById(R.id.progress_status);
+            vexercise_image = (ImageView) v.findViewById(R.id.exercise_image);
+            vdetails = (View) v.findViewById(R.id.details);
+            vheader = (View) v.findViewById(R.id.header);
+            vcardview = (CardView) v.findViewById(R.id.card_view_workout_overview);
+            vstart_workout = (ImageView) v.findViewById(R.id.startWorkoutButton);
+            vstart_workoutText = (TextView) v.findViewById(R.id.startWorkoutText);
+            vlevelupfirst = (ImageView) v.findViewById(R.id.levelUpFirst);
+            vlevelupfirst_text = (TextView) v.findViewById(R.id.levelUpFirstText);
+            vstatuscircle = (ProgressBar) v.findViewById(R.id.progress_status_circle);
+            // Workout Details
+            mWorkoutDetails = (RecyclerView) v.findViewById(R.id.RecyclerViewWorkoutDetails);
+            // Fixed size lets the inner list skip relayout when its contents change.
+            mWorkoutDetails.setHasFixedSize(true);
+            // use a linear layout manager
+            mLayoutManagerWorkoutDetails = new LinearLayoutManager(v.getContext());
+            ((LinearLayoutManager) mLayoutManagerWorkoutDetails).setOrientation(LinearLayoutManager.HORIZONTAL);
+            mWorkoutDetails.setLayoutManager(mLayoutManagerWorkoutDetails);
+            // Nested scrolling is turned off so horizontal swipes inside the card do not fight the
+            // outer list's scrolling.
+            mWorkoutDetails.setNestedScrollingEnabled(false);
+
+        }
+
+    }
+    private List<Progress> mDataset;
+    public static View parentView;
+
+
+
+    // Provide a reference to the views for each data item
+    // Complex data items may need more than one view per item, and
+    // you provide access to all the views for a data item in a view holder
+
+
+
+    // Provide a suitable constructor (depends on the kind of dataset)
+    public MyCardViewAdapterWorkoutOverview(List<Progress> dataset) {
+        mDataset = dataset;
+
+    }
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public MyCardViewAdapterWorkoutOverview.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                   int viewType) {
+
+        // create a new view
+        View v = (View) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.workout_overview_content_card, parent, false);
+        MyCardViewAdapterWorkoutOverview.ViewHolder vh = new MyCardViewAdapterWorkoutOverview.ViewHolder(v);
+        return vh;
+    }
+
+    // Replace the contents of a view (invoked by the layout manager)
+    @Override
+    public void onBindViewHolder(MyCardViewAdapterWorkoutOverview.ViewHolder holder, int position) {
+
+            // - get element from dataset at this position
+            Progress currentExercisePosition = mDataset.get(position);
+            holder.vexercise_nr.setText(String.valueOf(currentExercisePosition.getLevel()));
+            holder.vexercise_name.setText(currentExercisePosition.getName());
+            String percent = String.valueOf(currentExercisePosition.getStatus()) + "%";
+            holder.vprogress_status.setText(percent);
+            // getIconKey must be a drawable resource id; an unknown id throws
+            // Resources.NotFoundException.
+            holder.vexercise_image.setImageDrawable(parentView.getContext().getResources().getDrawable(currentExercisePosition.getIconKey()));
+            holder.vgoalreps.setText(currentExercisePosition.getGoalText());
+            holder.vstatuscircle.setProgress(currentExercisePosition.getStatus());
+
+            // A fresh listener is set on every bind so a recycled header acts on the holder it now
+            // belongs to.
+            holder.vheader.setOnClickListener(new OnClickListenerWorkoutDetail(holder));
+
+            Log.e("MIXUP", "position: " + position);
+            Log.e("MIXUP", "positionS: " + (currentExercisePosition.getLevel() - 1));
+            Log.e("MIXUP", "holderProgress: " + holder.vexercise_name.getText());
+            Log.e("MIXUP", "progress: " + currentExercisePosition.getName());
+
+            // Throws if the plan is empty, and fails the cast if its first element is not an
+            // Exercise.
+            Log.e("MIXUP", "planExer: " + ((Exercise) currentExercisePosition.getPlan().get(0)).getName());
+
+            // OVERVIEW: setting in which state the row is displayed (written in bold or not)
+            if (currentExercisePosition.getCurrentProgress() == true) {
+                Log.e("MIXUP", "error: ");
+                holder.vdetails.setVisibility(View.VISIBLE);
+                holder.vexercise_nr.setTypeface(null, Typeface.BOLD);
+                holder.vexercise_name.setTypeface(null, Typeface.BOLD);
+                holder.vprogress_status.setTypeface(null, Typeface.BOLD);
+            } else {
+                // Holders are recycled, so the details visibility is read from whatever the
+                // previous bind left; an expanded card stays expanded when reused.
+                if (holder.vdetails.getVisibility() == View.VISIBLE) {
+                    holder.vdetails.setVisibility(View.VISIBLE);
+                    holder.vexercise_name.setTextColor(Color.parseColor("#616161"));
+                    holder.vexercise_nr.setTextColor(Color.parseColor("#616161"));
+                    holder.vprogress_status.setTextColor(Color.parseColor("#616161"));
+                } else {
+                    holder.vdetails.setVisibility(View.GONE);
+                    holder.vexercise_name.setTextColor(Color.parseColor("#616161"));
+                    holder.vexercise_nr.setTextColor(Color.parseColor("#616161"));
+                    holder.vprogress_status.setTextColor(Color.parseColor("#616161"));
+                }
+
+            }
+
+            // Mechanism: Goal
+            if ((currentExercisePosition.getNr() != 1) && (currentExercisePosition.getCurrentProgress() == false)) {
+                //->visible if status != 0 && currentProgress == false
+                //->invisible if status == 0 && currentProgress == false
+                if (currentExercisePosition.getStatus() == 0) {
+                    // Status 0 hides the start button and shows the level-up hint instead.
+                    holder.vstart_workout.setVisibility(View.GONE);
+                    holder.vlevelupfirst.setVisibility(View.VISIBLE);
+                    holder.vstart_workoutText.setVisibility(View.GONE);
+                    holder.vlevelupfirst_text.setVisibility(View.VISIBLE);
+                } else {
+                    holder.vstart_workout.setVisibility(View.VISIBLE);
+                    holder.vlevelupfirst.setVisibility(View.GONE);
+                    holder.vstart_workoutText.setVisibility(View.VISIBLE);
+                    holder.vlevelupfirst_text.setVisibility(View.GONE);
+                }
+            }
+
+        //Workout Details
+        holder.mAdapterWorkoutDetails = new MyCardViewAdapterWorkoutDetail(currentExercisePosition.getPlan());
+        holder.mWorkoutDetails.setAdapter(holder.mAdapterWorkoutDetails);
+    }
+
+    // Return the size of your dataset (invoked by the layout manager)
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+}

@@ -1,0 +1,143 @@
+package com.meltelor.thenics;
+
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * One row per exercise in the Progress plan, showing current total, difference from the last
+ * session and a per-set breakdown.
+ */
+public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResultAdapter.ViewHolder> {
+
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView vexerciseResult, vexerciseName, vexerciseResultComparison;
+        public ImageView vexerciseIcon;
+        private RecyclerView mRecyclerWorkoutResultSet;
+        private RecyclerView.Adapter mAdapterResultSet;
+        private RecyclerView.LayoutManager mLayoutManagerResultSet;
+
+        public ViewHolder(View v) {
+            super(v);
+            MyWorkoutResultAdapter.parentView = v;
+            vexerciseIcon = (ImageView) v.findViewById(R.id.exercise_icon);
+            vexerciseName = (TextView) v.findViewById(R.id.exerciseName);
+            vexerciseResult = (TextView) v.findViewById(R.id.exerciseResult);
+            vexerciseResultComparison = (TextView) v.findViewById(R.id.exerciseResultComparison);
+
+            mRecyclerWorkoutResultSet = (RecyclerView) MyWorkoutResultAdapter.parentView.findViewById(R.id.setResults);
+            mRecyclerWorkoutResultSet.setHasFixedSize(true);
+            // MyLinearLayoutManager lets the per-set list expand to full height inside this row.
+            mLayoutManagerResultSet = new MyLinearLayoutManager(MyWorkoutResultAdapter.parentView.getContext(), MyLinearLayoutManager.VERTICAL, false);
+            mRecyclerWorkoutResultSet.setLayoutManager(mLayoutManagerResultSet);
+        }
+    }
+    private Progress mprogress;
+    public static View parentView;
+
+
+    // Provide a suitable constructor (depends on the kind of dataset)
+    public MyWorkoutResultAdapter(Progress Progress) {
+        mprogress = Progress;
+    }
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public MyWorkoutResultAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                                int viewType) {
+
+        // create a new view
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.workout_result_details, parent, false);
+        MyWorkoutResultAdapter.ViewHolder vh = new MyWorkoutResultAdapter.ViewHolder(v);
+        return vh;
+    }
+
+    // Replace the contents of a view (invoked by the layout manager)
+    @Override
+    public void onBindViewHolder(MyWorkoutResultAdapter.ViewHolder holder, int position) {
+
+        // - get element from dataset at this position
+        Exercise currentExercise = (Exercise) mprogress.getPlan().get(position);
+
+        holder.vexerciseIcon.setImageDrawable(parentView.getContext().getResources().getDrawable(currentExercise.getPicKeyDark()));
+
+        String exerciseName =String.valueOf(currentExercise.getName());
+        holder.vexerciseName.setText(exerciseName);
+
+        List<Integer> tempCurrentSetResults;
+        List<Integer> tempLastSetResults;
+
+        tempCurrentSetResults = ((Exercise) mprogress.getPlan().get(position)).getCurrentSetResult();
+        tempLastSetResults = ((Exercise) mprogress.getPlan().get(position)).getLastSetResult();
+
+        String v = tempCurrentSetResults.toString();
+
+        int tempCurrentSetResultSum = 0;
+        int tempLastSetResultSum = 0;
+
+        // Both lists are summed over the current list's length; if the last list is shorter the
+        // loop ends early, leaving the current sum partial too, e.g. current [10,12,8] and last
+        // [9] give 10 and 9.
+        try
+        {
+            for (int i = 0; i < tempCurrentSetResults.size(); i++) {
+                tempCurrentSetResultSum += tempCurrentSetResults.get(i);
+                tempLastSetResultSum += tempLastSetResults.get(i);
+            }
+        }
+        catch (IndexOutOfBoundsException ex)
+        {
+            // fewer last results than current ones: keep the sums so far
+        }
+
+        String currentSetResultSum = String.valueOf(tempCurrentSetResultSum);
+
+        // Dynamic exercises are counted in repetitions ("x"), others in seconds ("s").
+        if(currentExercise.getDynamic())
+        {
+            holder.vexerciseResult.setText(currentSetResultSum + "x");
+        }
+        else
+        {
+            holder.vexerciseResult.setText(currentSetResultSum + "s");
+        }
+
+
+        // Positive shows green "(+n)", negative red "(-n)", zero "(=)" with the text color left as
+        // it was, which on a recycled row may still be green or red.
+        int comparison =  tempCurrentSetResultSum - tempLastSetResultSum;
+
+        if (comparison > 0)
+        {
+            holder.vexerciseResultComparison.setText("(+" + comparison + ")");
+            holder.vexerciseResultComparison.setTextColor(Color.parseColor("#4CAF50"));
+        }
+        else if (comparison < 0)
+        {
+            holder.vexerciseResultComparison.setText("(" + comparison + ")");
+            holder.vexerciseResultComparison.setTextColor(Color.parseColor("#F44336"));
+        }
+        else
+        {
+            holder.vexerciseResultComparison.setText("(=)");
+        }
+
+        //Set adapter for Result-Details
+        holder.mAdapterResultSet = new MyWorkoutResultSetAdapter((Exercise) currentExercise);
+        holder.mRecyclerWorkoutResultSet.setAdapter(holder.mAdapterResultSet);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mprogress.getPlan().size();
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltelor.thenics;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ViewHolderJourneyImage  extends MyAdapterJourney.ViewHolder {
+    /**
+     * Static, so each new holder overwrites it with its own row. It holds the most recently
+     * created row.
+     */
+    public static View parentView;
+
+    public TextView vday;
+    public ImageView vImage;
+
+    public ViewHolderJourneyImage(View v) {
+        super(v);
+
+
+        parentView = v;
+
+        vday = (TextView)v.findViewById(R.id.day);
+        vImage = (ImageView)v.findViewById(R.id.image);
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltelor.thenics;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ViewHolderJourneyLevel extends MyAdapterJourney.ViewHolder {
+    /**
+     * Static and overwritten by every new holder, so it refers to the last created level row.
+     */
+    public static View parentView;
+
+    public ImageView vLevelUpImage;
+    public TextView vProgressionLevel;
+
+    public ViewHolderJourneyLevel(View v) {
+        super(v);
+
+        parentView = v;
+
+        vLevelUpImage = (ImageView)v.findViewById(R.id.levelUpImage);
+        vProgressionLevel = (TextView)v.findViewById(R.id.ProgressionLevel);
+
+    }
+}

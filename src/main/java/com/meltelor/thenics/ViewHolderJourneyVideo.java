@@ -1,0 +1,30 @@
+package com.meltelor.thenics;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+public class ViewHolderJourneyVideo extends MyAdapterJourney.ViewHolder {
+    /**
+     * Static, so constructing any video holder replaces it. It never tracks a particular bound
+     * row.
+     */
+    public static View parentView;
+
+    public TextView vday;
+    public VideoView vVideo;
+    public ImageView vPlayIcon;
+
+    public ViewHolderJourneyVideo(View v) {
+        super(v);
+
+
+        parentView = v;
+
+        vday = (TextView)v.findViewById(R.id.day);
+        vVideo = (VideoView)v.findViewById(R.id.video);
+        vPlayIcon = (ImageView)v.findViewById(R.id.playIcon);
+
+    }
+}
