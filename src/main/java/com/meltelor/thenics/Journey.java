@@ -596,6 +596,7 @@ public class Journey extends NavigationDrawer {
                         // inserted.
                         if (currentSelectedMediaUri.toString().contains("images")){
                             addByDate(jimagePicked, journeyList);
+                            startService(new Intent(Journey.this, JourneyBackgroundServices.class).setData(currentSelectedMediaUri));
                         }else if (currentSelectedMediaUri.toString().contains("video")) {
                             addByDate(jvideoPicked, journeyList);
                         }

@@ -228,6 +228,15 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 	}
 	
 	public static void saveStatisticsLog(JSONObject log){
+		historyJSON = log.toString();
+		try {
+			java.io.OutputStreamWriter outputStreamWriter = new java.io.OutputStreamWriter(StatisticsFragment.statisticsRecyclerView.getContext().openFileOutput("statistics_log.json", Activity.MODE_PRIVATE));
+			outputStreamWriter.write(historyJSON);
+			outputStreamWriter.close();
+		}
+		catch (IOException e) {
+			Log.e("Exception", "File write failed: " + e.toString());
+		}
 	}
 	
 	/**

@@ -353,9 +353,9 @@ public class NavigationDrawer extends AppCompatActivity {
 
     public void levelUp(View v){
 
-        Intent intent = new Intent(NavigationDrawer.this, LevelUp.class);
+        Intent intent = new Intent(NavigationDrawer.this, Workout.class);
 
-        // Routines never open LevelUp; they only show a warning dialog.
+        // Routines never open the workout screen; they only show a warning dialog.
         if(skill.isRoutine()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(NavigationDrawer.this);
@@ -377,8 +377,8 @@ public class NavigationDrawer extends AppCompatActivity {
             intent.putExtra("skillName", skill.getName());
             intent.putExtra("skillNumber", skillNr);
             intent.putExtra("routine", skill.isRoutine());
-            // LevelUp gets the routine count along with the current progression, the one that
-            // getCurrentProgress points to.
+            // The workout screen gets the routine count along with the current progression, the one
+            // that getCurrentProgress points to.
             intent.putExtra("routineSize", MainActivity.myRoutines.size());
             intent.putExtra("progression" , (Serializable) skill.getProgressions().get(skill.getCurrentProgress()));
             startActivity(intent);

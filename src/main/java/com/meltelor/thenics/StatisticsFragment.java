@@ -70,10 +70,11 @@ public class StatisticsFragment extends Fragment {
 
         // The empty list above is replaced, so the adapter holds exactly what
         // parseJsonStatisticsLog returns.
-        myDataset = MainActivity.parseJsonStatisticsLog(getActivity());
+        myDataset = MainActivity.log = MainActivity.parseJsonStatisticsLog(getActivity());
         Log.e("STATS", "log: " + myDataset);
         statisticsAdapter = new MyStatisticsAdapter(myDataset);
         statisticsRecyclerView.setAdapter(statisticsAdapter);
+        initSwipe();
 
     }
 
@@ -92,6 +93,7 @@ public class StatisticsFragment extends Fragment {
                 // result is saved before the adapter is told, so the stored log changes before the
                 // list redraws.
                 MainActivity.saveStatisticsLog(removeItemFromHistoryJSON(position));
+                MainActivity.log.remove(position);
 
                 // Once the last entry is gone, a new adapter over the now-empty log replaces the
                 // old one instead of notifying a removal.

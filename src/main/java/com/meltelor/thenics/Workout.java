@@ -313,7 +313,7 @@ public class Workout extends Activity{
                         // Reset pause state so the pause button starts from the running state for
                         // the new set.
                         stopped=false;
-                        chronometer.setClickable(true);
+                        pBtn.setClickable(true);
                         pBtn.setText("   II Pause");
                     }
                     else{
