@@ -108,7 +108,6 @@ public class Workout extends Activity{
         totaltime.start();
         // Six-second lead-in before the first set, ticking every second. The done button only
         // becomes clickable in onFinish, so no result can be entered before the first set starts.
-        findViewById(R.id.done).setClickable(false);
         countDownTimer = new CountDownTimer(6000, 1000) {
             TextView countdown = (TextView) findViewById(R.id.countdown);
             public void onTick(long millisUntilFinished) {
