@@ -15,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -30,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1 start screen, J2 drawer, J3 routines, J19 stored progress. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingShadowActivity.class)
 public class SkillsTest {
 
     private static MainActivity start() {
@@ -69,20 +66,7 @@ public class SkillsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Robolectric records no startActivityIfNeeded (the Skills row's call): this hands it on to startActivity. */
-    @Implements(Activity.class)
-    public static class RecordingShadowActivity extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
-            real.startActivity(intent);
-            return true;
-        }
-    }
-
     @Test
-    @Config(shadows = RecordingShadowActivity.class)
     public void drawerRowsOpenTheirScreens() {
         MainActivity activity = start();
         RecyclerView drawer = activity.findViewById(R.id.RecyclerView);

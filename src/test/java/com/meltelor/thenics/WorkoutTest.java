@@ -21,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.Serializable;
@@ -38,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 workout, J7 level up, J9 result screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingShadowActivity.class)
 public class WorkoutTest {
 
     @Before
@@ -186,20 +183,7 @@ public class WorkoutTest {
         assertEquals(WorkoutResult.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Robolectric records no startActivityIfNeeded (goToMainActivity's call): this hands it on to startActivity. */
-    @Implements(Activity.class)
-    public static class RecordingShadowActivity extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
-            real.startActivity(intent);
-            return true;
-        }
-    }
-
     @Test
-    @Config(shadows = RecordingShadowActivity.class)
     public void cancellingStopsTheCountdownAndReturnsToMain() {
         Workout w = start(MainActivity.mySkills.get(0), 0);
         w.onBackPressed();
