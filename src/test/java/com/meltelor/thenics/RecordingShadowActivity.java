@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Robolectric records no startActivityIfNeeded (the drawer's Skills row, Workout's return): this hands it on to startActivity. */
+/** Robolectric records no startActivityIfNeeded (the drawer's Skills row, Workout's return); robolectric.properties gives every test this shadow, which hands it on to startActivity. */
 @Implements(Activity.class)
 public class RecordingShadowActivity extends ShadowActivity {
     @RealObject Activity real;

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -26,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1 start screen, J2 drawer, J3 routines, J19 stored progress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingShadowActivity.class)
 public class SkillsTest {
 
     private static MainActivity start() {

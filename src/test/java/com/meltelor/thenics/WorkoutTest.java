@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.Serializable;
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 workout, J7 level up, J9 result screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingShadowActivity.class)
 public class WorkoutTest {
 
     @Before
