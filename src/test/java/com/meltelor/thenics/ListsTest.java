@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Exercises grid and its filters (J12), History and its swipe (J13), About (J17). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +73,10 @@ public class ListsTest {
         return texts;
     }
 
-    // J12
+    // J12, on a phone-sized screen with real fonts, so that the buttons have their true sizes
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void exercisesGridFiltersAndOpensDescription() {
         List<String> all = new ArrayList<>();
         List<String> muscles = new ArrayList<>();
@@ -87,10 +92,9 @@ public class ListsTest {
         assertEquals(View.GONE, menu.getVisibility());
 
         for (String word : new String[] {"Shoulder", "Arms", "Chest", "Abs", "Back", "Legs", "Reset"}) {
-            exercises.findViewById(R.id.levelUpButton).performClick();
+            tap(exercises, exercises.findViewById(R.id.levelUpButton));
             assertEquals(View.VISIBLE, menu.getVisibility());
-            button(menu, word).performClick();
-            idle();
+            tap(exercises, button(menu, word));
             assertEquals(View.GONE, menu.getVisibility());
             List<String> expected = new ArrayList<>();
             for (int i = 0; i < all.size(); i++)
@@ -104,6 +108,18 @@ public class ListsTest {
         assertEquals(Description.class.getName(), intent.getComponent().getClassName());
         assertEquals(all.get(1), ((Exercise) intent.getSerializableExtra("exercise")).getName());
         assertTrue(((ImageView) row.findViewById(R.id.exercise_image)).getDrawable() != null);
+    }
+
+    /** A finger on the middle of the view: the window hands the touch to whatever lies on top there. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static View button(View view, String text) {
