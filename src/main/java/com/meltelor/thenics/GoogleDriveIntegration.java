@@ -231,10 +231,11 @@ public class GoogleDriveIntegration extends AppCompatActivity implements  Google
                                 builder.append(line);
                             }
                         } catch (IOException e) {
+                            // Part of the file is no backup: the local skills.json is kept.
                             e.printStackTrace();
+                            return;
                         }
 
-                        // On a read error the text gathered up to that point is still used.
                         String contentsAsString = builder.toString();
 
                         Log.e("Drive","setJsonDynamicInput(contentsAsString)" +contentsAsString);

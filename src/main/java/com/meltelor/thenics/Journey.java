@@ -439,15 +439,17 @@ public class Journey extends NavigationDrawer {
                             difference2++;
 
                         }
-                        while(cal1.after(cal1)){
+                        // Steps back while the count overshot into a later calendar day, so
+                        // the count is the number of calendar days between the two.
+                        while(cal2.after(cal1) && cal2.get(Calendar.DAY_OF_MONTH) != cal1.get(Calendar.DAY_OF_MONTH)){
                             cal2.add(Calendar.DAY_OF_MONTH,-1);
                             difference2--;
 
                         }
-                        // Worked numbers: workouts on 1 and 5 March at the same time of day take 4
-                        // steps, giving difference 2. Workouts on consecutive days take 1 step and
-                        // give -1, so nothing is inserted.
-                        difference = difference2 -2;
+                        // Worked numbers: workouts on 1 and 5 March take 4 steps, giving the 3
+                        // rest days between them. Workouts on consecutive days take 1 step and
+                        // give 0, so nothing is inserted.
+                        difference = difference2 -1;
                         Log.e("REST","days: "+difference);
                         break;
                     } else {
@@ -922,13 +924,11 @@ public class Journey extends NavigationDrawer {
             Log.e("JourneyPersist","journey before write: " + journeyJSON.toString());
 
 
-            try {
+            // Without MODE_APPEND the file is truncated, so each save fully replaces the
+            // previous journey. The writer is closed even when the write fails.
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(skillName+"_journey.json", Context.MODE_PRIVATE))) {
                 Log.e("FILE","write json");
-                // Without MODE_APPEND the file is truncated, so each save fully replaces the
-                // previous journey.
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(skillName+"_journey.json", Context.MODE_PRIVATE));
                 outputStreamWriter.write(journeyJSON.toString());
-                outputStreamWriter.close();
             }
             catch (IOException e) {
                 Log.e("Exception", "File write failed: " + e.toString());
@@ -1158,12 +1158,10 @@ public class Journey extends NavigationDrawer {
         Log.i("loadJourneyJSON", "skillName"+S_SKILL_NAME);
 
         String json= null;
-        try {
-            InputStream inputStream = context.openFileInput(S_SKILL_NAME+"_journey.json");
+        try (InputStream inputStream = context.openFileInput(S_SKILL_NAME+"_journey.json")) {
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
-            inputStream.close();
             json = new String(buffer, "UTF-8");
             return json;
         } catch (FileNotFoundException e) {

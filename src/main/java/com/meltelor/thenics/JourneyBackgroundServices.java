@@ -38,8 +38,10 @@ public class JourneyBackgroundServices extends IntentService {
         try {
             image = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
         } catch (IOException e) {
+            // Nothing to cache when the image cannot be read.
+            Log.e("SERVICE", "Image could not be read: " + e);
+            return;
         }
-        // If loading the bitmap failed, image is still null here.
         cacheImage(image, filename);
         Log.e("SERVICE", "Cached image successfully");
     }

@@ -306,8 +306,8 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 				 
 				 // mySkills and myRoutines are consumed in order with their own counters, matching
 				 // how parseJson filled them. A routine whose stored name differs from the next
-				 // routine is taken from mySkills instead, which advances skillCounter out of
-				 // step.
+				 // routine, as when the stored routines are in another order, is found by its name;
+				 // a stored name that no routine has is skipped.
 				 if (allWorkouts.get(i).isRoutine()) {
 					 Log.e("LOADPROGRESS", "Skillname " + jSkill.optString("skillName") + " = " + myRoutines.get(routineCounter).getName());
 					 
@@ -318,8 +318,11 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 					 }
 					 else
 					 {
-						 skill = mySkills.get(skillCounter);
-						 skillCounter++;
+						 skill = null;
+						 for (Skill routine : myRoutines) {
+							 if (routine.getName().equals(jSkill.optString("skillName"))) skill = routine;
+						 }
+						 if (skill == null) continue;
 					 }
 				 }
 				 else
@@ -338,10 +341,8 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 						jProgressionJSONArray = jSkill.getJSONArray("progressions");
 					}
 					catch (JSONException e){
-						// The string argument is parsed as JSON text, so this line throws a
-						// JSONException that ends the whole load. A missing "progressions" key
-						// therefore aborts progress for this and every later workout.
-						jProgressionJSONArray = new JSONArray("progressions");
+						// A missing "progressions" key leaves this workout's progressions as they are.
+						jProgressionJSONArray = new JSONArray();
 					}
 					
 					Log.e("LOADPROGRESS", "SkillBefore " + skill.getName());
@@ -387,9 +388,8 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 						}
 						catch (JSONException e){
 							Log.e("LOADPROGRESS", "catch 1");
-							// As with "progressions", a missing "plan" array throws here and stops
-							// the whole load.
-							jBeatObjectJSONArray = new JSONArray("plan");
+							// As with "progressions", a missing "plan" array leaves the plan as it is.
+							jBeatObjectJSONArray = new JSONArray();
 						}
 						
 						// Get exercises of progression
@@ -425,10 +425,9 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 									jLastSetResultJSONArray = jBeatObject.getJSONArray("lastSetResult");
 								}
 								catch (JSONException e){
-									// A missing "lastSetResult" throws a JSONException, which the
-									// IndexOutOfBoundsException catch below does not handle, so it
-									// also ends the load.
-									jLastSetResultJSONArray = new JSONArray("lastSetResult");
+									// A missing "lastSetResult" keeps the exercise's last results as
+									// they are, and the load goes on with the next exercise.
+									continue;
 								}
 								
 								List<Integer> lastSetResult = new ArrayList<Integer>();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +21,7 @@ public class MyAdapterJourney extends RecyclerView.Adapter<MyAdapterJourney.View
         onCreateViewHolder inflates the matching card layout and onBindViewHolder casts the
         holder down and fills the card with the data of the item.
     */
-    public static View parentView;
+    public static WeakReference<View> parentView;
     /**
      * This initial empty list is replaced by the constructor argument, and the caller's list is
      * used directly, not copied.
@@ -35,13 +36,13 @@ public class MyAdapterJourney extends RecyclerView.Adapter<MyAdapterJourney.View
      */
     final int WORKOUT = 0,MONTH = 1,IMAGE = 2, REST = 3, LEVEL = 4, VIDEO = 5;
 
-    //Base holder for every journey card; keeps the last created row view in parentView
+    //Base holder for every journey card; keeps the last created row view, weakly, in parentView
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
             // Overwritten by every new holder, so parentView is whichever row view was created
-            // last; it is only used for its Context to load drawables.
-            parentView = itemView;
+            // last; drawables are loaded through each holder's own view.
+            parentView = new WeakReference<>(itemView);
         }
 
     }
@@ -170,7 +171,7 @@ public class MyAdapterJourney extends RecyclerView.Adapter<MyAdapterJourney.View
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(myJWorkout.getDate());
         vh1.vday.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-        vh1.vworkoutImage.setImageDrawable(parentView.getContext().getResources().getDrawable(myJWorkout.getImageKey()));
+        vh1.vworkoutImage.setImageDrawable(vh1.itemView.getContext().getResources().getDrawable(myJWorkout.getImageKey()));
         vh1.vworkoutExercise.setText(myJWorkout.exerciseName);
         // Routine workouts show a 0-100 percentage; the others show record against goal, e.g.
         // record 8 with goal 10 reads "8" and "/10" with the bar at 8 of 10.
@@ -218,11 +219,12 @@ public class MyAdapterJourney extends RecyclerView.Adapter<MyAdapterJourney.View
         // image with inSampleSize 4 decodes about 425 pixels tall.
         Bitmap bitmap = BitmapFactory.decodeFile(myJImage.getImagePath(), options);
         try {
-            // If rotation throws, the image view is left unchanged, so a recycled holder can keep
-            // showing an earlier picture.
+            // If rotation throws, the picture is shown as decoded, so a recycled holder never
+            // keeps showing an earlier picture.
             bitmap = JourneyZoomImage.rotateImageIfRequired(bitmap, myJImage.getImagePath());
             vh3.vImage.setImageBitmap(bitmap);
         } catch (IOException e) {
+            vh3.vImage.setImageBitmap(bitmap);
         }
 
         vh3.vday.setText(String.valueOf(myJImage.getDay()));
@@ -237,7 +239,7 @@ public class MyAdapterJourney extends RecyclerView.Adapter<MyAdapterJourney.View
 
     private void configureViewHolderJourneyLevel(ViewHolderJourneyLevel vh5, int position) {
         JourneyItemLevel myJLevel = (JourneyItemLevel) mJourneyItems.get(position);
-        vh5.vLevelUpImage.setImageDrawable(parentView.getContext().getResources().getDrawable(myJLevel.getLevelImageKey()));
+        vh5.vLevelUpImage.setImageDrawable(vh5.itemView.getContext().getResources().getDrawable(myJLevel.getLevelImageKey()));
         vh5.vProgressionLevel.setText(myJLevel.getProgressionLevel());
     }
 

@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class MyAdapterJourneyItemExerciseList extends RecyclerView.Adapter<MyAdapterJourneyItemExerciseList.ViewHolder> {
     private List<Exercise> mplan;
     /**
-     * Set by every new holder to the last created row; only its Context is used, to load
-     * drawables.
+     * Set by every new holder to the last created row, weakly; drawables are loaded through each
+     * holder's own view.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public MyAdapterJourneyItemExerciseList(List<Exercise> plan) {
         this.mplan = plan;
@@ -39,7 +40,7 @@ public class MyAdapterJourneyItemExerciseList extends RecyclerView.Adapter<MyAda
         Exercise exercise = mplan.get(position);
         Log.i("MyAdapterJourneyItemE", "onBindViewHolder, position: " + position);
         holder.vname.setText(exercise.getName());
-        holder.vImage.setImageDrawable(parentView.getContext().getResources().getDrawable(exercise.getPicKeyDark()));
+        holder.vImage.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(exercise.getPicKeyDark()));
         // Joins the current set results with " | ", e.g. [8, 7, 6] becomes "8 | 7 | 6"; an empty
         // list gives an empty string.
         String mresultSet = "";
@@ -70,7 +71,7 @@ public class MyAdapterJourneyItemExerciseList extends RecyclerView.Adapter<MyAda
         // you provide access to all the views for a data item in a view holder
         public ViewHolder(View itemView) {
             super(itemView);
-            parentView = itemView;
+            parentView = new WeakReference<>(itemView);
             vname = (TextView) itemView.findViewById(R.id.workoutExercise);
             vImage = (ImageView) itemView.findViewById(R.id.workoutImage);
             vlastReps = (TextView) itemView.findViewById(R.id.lastReps);

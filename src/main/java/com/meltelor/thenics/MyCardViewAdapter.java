@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -21,9 +22,9 @@ public class MyCardViewAdapter extends RecyclerView.Adapter<MyCardViewAdapter.Vi
 
     /**
      * Shared by every instance and overwritten by each new holder, so it refers to the last
-     * created row; binding only uses it to reach resources.
+     * created row, weakly; binding reaches resources through each holder's own view.
      */
-    static View parentView;
+    static WeakReference<View> parentView;
 
 
     private List<Skill> mDataset;
@@ -46,7 +47,7 @@ public class MyCardViewAdapter extends RecyclerView.Adapter<MyCardViewAdapter.Vi
         public ViewHolder(View itemView) {
             //holds a reference to the parent view and all of the sub GUI components
             super(itemView);
-            parentView = itemView;
+            parentView = new WeakReference<>(itemView);
             vskill_name = (TextView) itemView.findViewById(R.id.skill_name);
             vskill_progress = (TextView) itemView.findViewById(R.id.skill_progress_status);
             vpic = (ImageView) itemView.findViewById(R.id.skill_image);
@@ -87,7 +88,7 @@ public class MyCardViewAdapter extends RecyclerView.Adapter<MyCardViewAdapter.Vi
 
         holder.vskill_progress.setText(y);
 
-        holder.vpic.setImageDrawable(parentView.getContext().getResources().getDrawable(skillelement.getPicKey()));
+        holder.vpic.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(skillelement.getPicKey()));
 
         // Lets later code read which drawable the row shows, since an ImageView does not expose
         // its resource id.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class MyCardViewAdapterWorkoutDetail extends RecyclerView.Adapter<com.mel
 
         public ViewHolder(View itemView) {
             super(itemView);
-            parentView = itemView;
+            parentView = new WeakReference<>(itemView);
             vset = (TextView) itemView.findViewById(R.id.set);
             vexer_name = (TextView) itemView.findViewById(R.id.exer_name);
             vdur = (TextView) itemView.findViewById(R.id.dur);
@@ -36,10 +37,10 @@ public class MyCardViewAdapterWorkoutDetail extends RecyclerView.Adapter<com.mel
     }
 
     /**
-     * Static and overwritten by every new holder; only its resources are used, so any row view
-     * works.
+     * Static and overwritten by every new holder, weakly; resources are reached through each
+     * holder's own view.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
     private List<Exercise> mDataset;
 
     public MyCardViewAdapterWorkoutDetail(List<Exercise> mDataset){
@@ -93,7 +94,7 @@ public class MyCardViewAdapterWorkoutDetail extends RecyclerView.Adapter<com.mel
 
         }
 
-        holder.vexer_pic.setImageDrawable(parentView.getResources().getDrawable(exerelement.getPicKeyDark()));
+        holder.vexer_pic.setImageDrawable(holder.itemView.getResources().getDrawable(exerelement.getPicKeyDark()));
 
         String u = String.valueOf(exerelement.getPauseAfterExercise()) + "s";
         holder.vpause.setText(u);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
         public ViewHolder(View v) {
             super(v);
             // save view reference
-            MyCardViewAdapterWorkoutOverview.parentView = v;
+            MyCardViewAdapterWorkoutOverview.parentView = new WeakReference<>(v);
             vexercise_nr = (TextView) v.findViewById(R.id.exercise_nr);
             vexercise_name = (TextView) v.findViewById(R.id.exercise_name);
             vgoalreps = (TextView) v.findViewById(R.id.goalReps);
@@ -72,7 +73,7 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
 
     }
     private List<Progress> mDataset;
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
 
 
@@ -112,7 +113,7 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
             holder.vprogress_status.setText(percent);
             // getIconKey must be a drawable resource id; an unknown id throws
             // Resources.NotFoundException.
-            holder.vexercise_image.setImageDrawable(parentView.getContext().getResources().getDrawable(currentExercisePosition.getIconKey()));
+            holder.vexercise_image.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercisePosition.getIconKey()));
             holder.vgoalreps.setText(currentExercisePosition.getGoalText());
             holder.vstatuscircle.setProgress(currentExercisePosition.getStatus());
 
@@ -136,7 +137,13 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
                 holder.vexercise_nr.setTypeface(null, Typeface.BOLD);
                 holder.vexercise_name.setTypeface(null, Typeface.BOLD);
                 holder.vprogress_status.setTypeface(null, Typeface.BOLD);
+                holder.vexercise_name.setTextColor(Color.parseColor("#212121"));
+                holder.vexercise_nr.setTextColor(Color.parseColor("#212121"));
+                holder.vprogress_status.setTextColor(Color.parseColor("#212121"));
             } else {
+                holder.vexercise_nr.setTypeface(null, Typeface.NORMAL);
+                holder.vexercise_name.setTypeface(null, Typeface.NORMAL);
+                holder.vprogress_status.setTypeface(null, Typeface.NORMAL);
                 // Holders are recycled, so the details visibility is read from whatever the
                 // previous bind left; an expanded card stays expanded when reused.
                 if (holder.vdetails.getVisibility() == View.VISIBLE) {
@@ -169,6 +176,13 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
                     holder.vstart_workoutText.setVisibility(View.VISIBLE);
                     holder.vlevelupfirst_text.setVisibility(View.GONE);
                 }
+            } else {
+                // Level 1 and the current level can always be started; a recycled holder may
+                // still show another card's level-up hint.
+                holder.vstart_workout.setVisibility(View.VISIBLE);
+                holder.vlevelupfirst.setVisibility(View.GONE);
+                holder.vstart_workoutText.setVisibility(View.VISIBLE);
+                holder.vlevelupfirst_text.setVisibility(View.GONE);
             }
 
         //Workout Details

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class MyExercisePreviewBarAdapter extends RecyclerView.Adapter<MyExercise
         public ViewHolder(View v) {
             super(v);
             // save view reference
-            MyExercisePreviewBarAdapter.parentView = v;
+            MyExercisePreviewBarAdapter.parentView = new WeakReference<>(v);
             vexercise = (ImageView) v.findViewById(R.id.exercise);
             varrow = (TextView) v.findViewById(R.id.arrow);
         }
@@ -35,7 +36,7 @@ public class MyExercisePreviewBarAdapter extends RecyclerView.Adapter<MyExercise
     private List<Exercise> mDataset = new ArrayList<>();
     private int mcurrentExercise;
     private int mlastExercise;
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     // Provide a reference to the views for each data item
     // Complex data items may need more than one view per item, and
@@ -72,7 +73,7 @@ public class MyExercisePreviewBarAdapter extends RecyclerView.Adapter<MyExercise
 
 
         // getPicKey must be a valid drawable id, or getDrawable throws.
-        holder.vexercise.setImageDrawable(parentView.getContext().getResources().getDrawable(currentExercise.getPicKey()));
+        holder.vexercise.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercise.getPicKey()));
 
 
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class MyExercisesAdapter extends RecyclerView.Adapter<MyExercisesAdapter.
 
         // - replace the contents of the view
         // * exercise image
-        holder.vexerciseImage.setImageDrawable(parentView.getContext().getResources().getDrawable(currentExercisePosition.getPicKey()));
+        holder.vexerciseImage.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercisePosition.getPicKey()));
 
         // * exercise name
         holder.vexerciseName.setText(currentExercisePosition.getName());
@@ -61,7 +62,7 @@ public class MyExercisesAdapter extends RecyclerView.Adapter<MyExercisesAdapter.
     }
     List<Exercise> mExercisesAll = new ArrayList<>();
     public FragmentManager mManager;
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView vexerciseImage;
@@ -70,7 +71,7 @@ public class MyExercisesAdapter extends RecyclerView.Adapter<MyExercisesAdapter.
         public ViewHolder(View v) {
             super(v);
             // save view reference
-            MyExercisesAdapter.parentView = v;
+            MyExercisesAdapter.parentView = new WeakReference<>(v);
             vexerciseImage = (ImageView) v.findViewById(R.id.exercise_image);
             vexerciseName = (TextView) v.findViewById(R.id.exercise_name);
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,16 +32,16 @@ public class MyStatisticsAdapter extends RecyclerView.Adapter<MyStatisticsAdapte
 
         public ViewHolder(View v) {
             super(v);
-            MyStatisticsAdapter.parentView = v;
+            MyStatisticsAdapter.parentView = new WeakReference<>(v);
             vexerciseIcon = v.findViewById(R.id.exercise_image);
             vexerciseName = v.findViewById(R.id.exercise_name);
             vdate = v.findViewById(R.id.date);
-            // Same row as v, reached through the static field just assigned.
-            mExerciseList = MyStatisticsAdapter.parentView.findViewById(R.id.statistics_Log_Details);
+            // The row's own list of the entry's exercises.
+            mExerciseList = v.findViewById(R.id.statistics_Log_Details);
             mExerciseList.setHasFixedSize(true);
             // MyLinearLayoutManager measures every nested item so the inner list grows to full
             // height inside the outer one.
-            mLayoutmExerciseList = new MyLinearLayoutManager(MyStatisticsAdapter.parentView.getContext(), MyLinearLayoutManager.VERTICAL, false);
+            mLayoutmExerciseList = new MyLinearLayoutManager(v.getContext(), MyLinearLayoutManager.VERTICAL, false);
             mExerciseList.setLayoutManager(mLayoutmExerciseList);
             // Stops the inner list from scrolling on its own; the outer list does all the
             // scrolling.
@@ -48,7 +49,7 @@ public class MyStatisticsAdapter extends RecyclerView.Adapter<MyStatisticsAdapte
         }
     }
     public List<Logentry> mLog = new ArrayList<>();
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
 
     // Provide a suitable constructor (depends on the kind of dataset)
@@ -84,7 +85,7 @@ public class MyStatisticsAdapter extends RecyclerView.Adapter<MyStatisticsAdapte
         // A bad or missing icon id is logged and the icon keeps its previous image, which on a
         // recycled row may belong to another entry.
         try {
-            holder.vexerciseIcon.setImageDrawable(parentView.getContext().getResources().getDrawable(currentLogEntry.getPicKey()));
+            holder.vexerciseIcon.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentLogEntry.getPicKey()));
         }
         catch(Resources.NotFoundException ex){
             Log.e("STAT", "Ressource not Found: " + currentLogEntry.getPicKey());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,13 +22,13 @@ public class MyStatisticsExerciseListAdapter extends RecyclerView.Adapter<MyStat
 
         public ViewHolder(View v) {
             super(v);
-            MyStatisticsExerciseListAdapter.parentView = v;
+            MyStatisticsExerciseListAdapter.parentView = new WeakReference<>(v);
             vexerciseName = (TextView) v.findViewById(R.id.exer_name);
             vresult = (TextView) v.findViewById(R.id.setResultSum);
         }
     }
     protected List<Exercise> mExerciseList = new ArrayList<>();
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
 
     // Provide a suitable constructor (depends on the kind of dataset)

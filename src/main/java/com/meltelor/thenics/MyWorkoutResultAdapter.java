@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -26,21 +27,21 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
 
         public ViewHolder(View v) {
             super(v);
-            MyWorkoutResultAdapter.parentView = v;
+            MyWorkoutResultAdapter.parentView = new WeakReference<>(v);
             vexerciseIcon = (ImageView) v.findViewById(R.id.exercise_icon);
             vexerciseName = (TextView) v.findViewById(R.id.exerciseName);
             vexerciseResult = (TextView) v.findViewById(R.id.exerciseResult);
             vexerciseResultComparison = (TextView) v.findViewById(R.id.exerciseResultComparison);
 
-            mRecyclerWorkoutResultSet = (RecyclerView) MyWorkoutResultAdapter.parentView.findViewById(R.id.setResults);
+            mRecyclerWorkoutResultSet = (RecyclerView) v.findViewById(R.id.setResults);
             mRecyclerWorkoutResultSet.setHasFixedSize(true);
             // MyLinearLayoutManager lets the per-set list expand to full height inside this row.
-            mLayoutManagerResultSet = new MyLinearLayoutManager(MyWorkoutResultAdapter.parentView.getContext(), MyLinearLayoutManager.VERTICAL, false);
+            mLayoutManagerResultSet = new MyLinearLayoutManager(v.getContext(), MyLinearLayoutManager.VERTICAL, false);
             mRecyclerWorkoutResultSet.setLayoutManager(mLayoutManagerResultSet);
         }
     }
     private Progress mprogress;
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
 
     // Provide a suitable constructor (depends on the kind of dataset)
@@ -67,7 +68,7 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         // - get element from dataset at this position
         Exercise currentExercise = (Exercise) mprogress.getPlan().get(position);
 
-        holder.vexerciseIcon.setImageDrawable(parentView.getContext().getResources().getDrawable(currentExercise.getPicKeyDark()));
+        holder.vexerciseIcon.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercise.getPicKeyDark()));
 
         String exerciseName =String.valueOf(currentExercise.getName());
         holder.vexerciseName.setText(exerciseName);
@@ -83,14 +84,13 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         int tempCurrentSetResultSum = 0;
         int tempLastSetResultSum = 0;
 
-        // Both lists are summed over the current list's length; if the last list is shorter the
-        // loop ends early, leaving the current sum partial too, e.g. current [10,12,8] and last
-        // [9] give 10 and 9.
+        // Both lists are summed over the current list's length; sets missing from a shorter last
+        // list count as 0, e.g. current [10,12,8] and last [9] give 30 and 9.
         try
         {
             for (int i = 0; i < tempCurrentSetResults.size(); i++) {
                 tempCurrentSetResultSum += tempCurrentSetResults.get(i);
-                tempLastSetResultSum += tempLastSetResults.get(i);
+                tempLastSetResultSum += i < tempLastSetResults.size() ? tempLastSetResults.get(i) : 0;
             }
         }
         catch (IndexOutOfBoundsException ex)
@@ -111,8 +111,7 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         }
 
 
-        // Positive shows green "(+n)", negative red "(-n)", zero "(=)" with the text color left as
-        // it was, which on a recycled row may still be green or red.
+        // Positive shows green "(+n)", negative red "(-n)", zero "(=)" in the dark text color.
         int comparison =  tempCurrentSetResultSum - tempLastSetResultSum;
 
         if (comparison > 0)
@@ -128,6 +127,7 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         else
         {
             holder.vexerciseResultComparison.setText("(=)");
+            holder.vexerciseResultComparison.setTextColor(Color.parseColor("#212121"));
         }
 
         //Set adapter for Result-Details

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Per-set results of one exercise, each drawn as a bar scaled to the best set.
  */
@@ -25,7 +27,7 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
         public ViewHolder(View v) {
             super(v);
             // save view reference
-            MyWorkoutResultSetAdapter.parentView = v;
+            MyWorkoutResultSetAdapter.parentView = new WeakReference<>(v);
             vset = (TextView) v.findViewById(R.id.set);
             vexercise_status = (ProgressBar) v.findViewById(R.id.exercise_status);
             vsetResult = (TextView) v.findViewById(R.id.setResult);
@@ -33,7 +35,7 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
         }
     }
     private Exercise mexercise;
-    public static View parentView;
+    public static WeakReference<View> parentView;
     private int maxResult = 0;
 
 
@@ -91,9 +93,8 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
                 holder.vsetResult.setText(tempResult + "s");
             }
 
-            // getLastSetResult needs at least as many entries as the current sets, or this throws
-            // IndexOutOfBoundsException.
-            int tempResultDifference = tempResult - (int) mexercise.getLastSetResult().get(position) ;
+            // A set missing from a shorter last result counts as 0, as in the exercise's sum.
+            int tempResultDifference = tempResult - (position < mexercise.getLastSetResult().size() ? (int) mexercise.getLastSetResult().get(position) : 0);
             if (tempResultDifference > 0)
             {
                 holder.vsetResultComparison.setText("(+" + tempResultDifference + ")");
@@ -107,6 +108,7 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
             else
             {
                 holder.vsetResultComparison.setText("(=)");
+                holder.vsetResultComparison.setTextColor(Color.parseColor("#212121"));
             }
     }
 

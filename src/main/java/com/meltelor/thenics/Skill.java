@@ -79,8 +79,8 @@ public class Skill extends Exercise {
             Log.e("PROGRESS", "current progress: " + getCurrentProgress());
 
             // For example, 2 of 4 levels finished with status 50 gives (200+50)/4 = 62, using
-            // integer division.
-            progress = ((levelUpCount * 100) + progressions.get(getCurrentProgress()).getStatus()) / progressions.size();
+            // integer division. A finished last level is counted once, so all finished gives 100.
+            progress = ((levelUpCount * 100) + (progressions.get(getCurrentProgress()).getFinished() ? 0 : progressions.get(getCurrentProgress()).getStatus())) / progressions.size();
 
         }
 

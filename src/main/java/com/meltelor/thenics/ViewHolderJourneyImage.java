@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public class ViewHolderJourneyImage  extends MyAdapterJourney.ViewHolder {
     /**
      * Static, so each new holder overwrites it with its own row. It holds the most recently
      * created row.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public TextView vday;
     public ImageView vImage;
@@ -18,7 +20,7 @@ public class ViewHolderJourneyImage  extends MyAdapterJourney.ViewHolder {
         super(v);
 
 
-        parentView = v;
+        parentView = new WeakReference<>(v);
 
         vday = (TextView)v.findViewById(R.id.day);
         vImage = (ImageView)v.findViewById(R.id.image);

@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public class ViewHolderJourneyLevel extends MyAdapterJourney.ViewHolder {
     /**
      * Static and overwritten by every new holder, so it refers to the last created level row.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public ImageView vLevelUpImage;
     public TextView vProgressionLevel;
@@ -16,7 +18,7 @@ public class ViewHolderJourneyLevel extends MyAdapterJourney.ViewHolder {
     public ViewHolderJourneyLevel(View v) {
         super(v);
 
-        parentView = v;
+        parentView = new WeakReference<>(v);
 
         vLevelUpImage = (ImageView)v.findViewById(R.id.levelUpImage);
         vProgressionLevel = (TextView)v.findViewById(R.id.ProgressionLevel);

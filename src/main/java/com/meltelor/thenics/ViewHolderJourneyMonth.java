@@ -3,11 +3,13 @@ package com.meltelor.thenics;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public class ViewHolderJourneyMonth extends MyAdapterJourney.ViewHolder {
     /**
      * Static. Every new holder replaces it with its own row view.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public TextView vmonth;
     public TextView vyear;
@@ -15,7 +17,7 @@ public class ViewHolderJourneyMonth extends MyAdapterJourney.ViewHolder {
     public ViewHolderJourneyMonth(View v) {
         super(v);
 
-        parentView = v;
+        parentView = new WeakReference<>(v);
 
         vmonth = (TextView)v.findViewById(R.id.month);
         vyear = (TextView)v.findViewById(R.id.year);

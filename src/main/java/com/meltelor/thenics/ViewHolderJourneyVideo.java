@@ -5,12 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.lang.ref.WeakReference;
+
 public class ViewHolderJourneyVideo extends MyAdapterJourney.ViewHolder {
     /**
      * Static, so constructing any video holder replaces it. It never tracks a particular bound
      * row.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public TextView vday;
     public VideoView vVideo;
@@ -20,7 +22,7 @@ public class ViewHolderJourneyVideo extends MyAdapterJourney.ViewHolder {
         super(v);
 
 
-        parentView = v;
+        parentView = new WeakReference<>(v);
 
         vday = (TextView)v.findViewById(R.id.day);
         vVideo = (VideoView)v.findViewById(R.id.video);

@@ -7,11 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 public class ViewHolderJourneyWorkoutItem extends MyAdapterJourney.ViewHolder {
     /**
      * Static and overwritten by every new holder, so it refers only to the last created row.
      */
-    public static View parentView;
+    public static WeakReference<View> parentView;
 
     public TextView vday;
     public ImageView vworkoutImage;
@@ -27,7 +29,7 @@ public class ViewHolderJourneyWorkoutItem extends MyAdapterJourney.ViewHolder {
     public ViewHolderJourneyWorkoutItem(View v) {
         super(v);
 
-        parentView = v;
+        parentView = new WeakReference<>(v);
 
         vday = (TextView)v.findViewById(R.id.day);
         vworkoutImage = (ImageView)v.findViewById(R.id.workoutImage);
@@ -42,7 +44,7 @@ public class ViewHolderJourneyWorkoutItem extends MyAdapterJourney.ViewHolder {
         vworkoutRecyclerView.setHasFixedSize(true);
 
         // Vertical and not reversed, so exercises are listed top to bottom in adapter order.
-        vLayoutManagerWorkoutRecyclerView = new MyLinearLayoutManager(parentView.getContext(), LinearLayout.VERTICAL, false);
+        vLayoutManagerWorkoutRecyclerView = new MyLinearLayoutManager(v.getContext(), LinearLayout.VERTICAL, false);
         vworkoutRecyclerView.setLayoutManager(vLayoutManagerWorkoutRecyclerView);
 
         // The inner list does not scroll on its own. Scroll gestures move the outer journey list

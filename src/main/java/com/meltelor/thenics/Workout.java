@@ -162,6 +162,7 @@ public class Workout extends Activity{
                 // leaving it.
                 countDownTimer.cancel();
                 goToMainActivity();
+                finish();
 
             }
         });
@@ -200,7 +201,11 @@ public class Workout extends Activity{
         Button done=(Button)findViewById(R.id.done);
         counter.setVisibility(View.VISIBLE);
         done.setVisibility(View.GONE);
-        // Elapsed whole seconds of the held position, measured from the chronometer base.
+        // Elapsed whole seconds of the held position, measured from the chronometer base. A paused
+        // chronometer's base is first moved on by the pause, so the paused time is not counted.
+        if(stopped){
+            chronometer.setBase(SystemClock.elapsedRealtime()+savedBase);
+        }
         int time=(int)(SystemClock.elapsedRealtime()-chronometer.getBase())/1000;
         TextView counting=(TextView)findViewById(R.id.saveProgress);
         TextView toBeat=(TextView)findViewById(R.id.textView6);
@@ -857,7 +862,7 @@ public class Workout extends Activity{
                 //set progressName
                 objLogEntry.put("exerciseName", progress.getName());
                 objLogEntry.put("exercisePic", getResources().getResourceEntryName(progress.getIconKey()));
-                objLogEntry.put("time",totaltime);
+                objLogEntry.put("time",SystemClock.elapsedRealtime()-totaltime.getBase());
                 Log.e("STAT","2");
                 JSONArray m_exercises = new JSONArray();
                 JSONObject objExercise;

@@ -95,7 +95,7 @@ public class WorkoutOverview extends NavigationDrawer{
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, p1, p2);
 
-        startActivity(intent);
+        startActivity(intent, options.toBundle());
 
     }
 

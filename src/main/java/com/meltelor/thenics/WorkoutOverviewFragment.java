@@ -61,4 +61,15 @@ public class WorkoutOverviewFragment extends Fragment {
         mWorkoutOverview.setAdapter(mAdapterWorkoutOverview);
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the closed screen go, unless a newer overview has already put its own list here.
+        if (mWorkoutOverview == rootView.findViewById(R.id.my_recycler_view)) {
+            mWorkoutOverview = null;
+            mAdapterWorkoutOverview = null;
+            mLayoutManagerWorkoutOverview = null;
+        }
+    }
 }

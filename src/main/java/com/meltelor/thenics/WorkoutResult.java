@@ -289,14 +289,10 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                         Filters.contains(SearchableField.TITLE, "skills.json")
                         )).build();
 
-        // The query and the new-contents request run at the same time and nothing orders their
-        // callbacks. If driveContentsCallback fires before metadataBufferCallback has set
-        // driveFileID, a second "skills.json" is created instead of updating the first.
+        // The new contents are asked for once the search has answered (metadataBufferCallback),
+        // so driveContentsCallback knows whether "skills.json" exists and never makes a second.
         Drive.DriveApi.query(mGoogleApiClient, query)
                 .setResultCallback(metadataBufferCallback);
-
-        Drive.DriveApi.newDriveContents(mGoogleApiClient)
-                .setResultCallback(driveContentsCallback);
 
     }
 
@@ -316,7 +312,7 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                         Log.e("Drive", "Error while trying to create new file contents");
                         return;
                     }
-                // A null ID means no earlier file was found, or the search has not answered yet.
+                // A null ID means the search, which has answered by now, found no earlier file.
                 if(driveFileID ==null) {
                     //This if is used to create the drive file initially
                     Log.e("Drive", "driveFileID == null");
@@ -344,11 +340,10 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                                         driveFile.open(mGoogleApiClient,
                                                 DriveFile.MODE_WRITE_ONLY, null).await();
 
-                                // On failure this only logs. The code below still uses the
-                                // contents, so a failed open can end in an exception that is not
-                                // an IOException.
+                                // On failure nothing is written and no sync time is recorded.
                                 if (!driveFileContentsResult.getStatus().isSuccess()) {
                                     Log.e("drive", "Error while editing contents");
+                                    return;
                                 }
 
                                 DriveContents driveContents = driveFileContentsResult.getDriveContents();
@@ -356,6 +351,10 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                                 outputStream.write(json.getBytes());
 
                                 Status status = driveContents.commit(mGoogleApiClient, null).await();
+                                if (!status.isSuccess()) {
+                                    Log.e("drive", "Error while committing contents");
+                                    return;
+                                }
                                 Log.e("drive", "Successfully edited contents with: " + json);
 
                                 SharedPreferences settings = getSharedPreferences("settings", 0);
@@ -366,8 +365,7 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                                 String dateString = settings.getString("last.drive.sync","");
                                 Calendar calendar = Calendar.getInstance();
                                 // Records the sync time in the device's default locale, e.g. "05
-                                // Mar 2016 14:07". This happens after commit() returns, whatever
-                                // status the commit had.
+                                // Mar 2016 14:07", once the commit has succeeded.
                                 SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy HH:mm");
                                 dateString = format.format(calendar.getTime());
 
@@ -404,6 +402,8 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                         Log.e("drive", "Retrieved List: " + result.getMetadataBuffer().get(0).getDriveId());
                         driveFileID = result.getMetadataBuffer().get(0).getDriveId();
                     }
+                    Drive.DriveApi.newDriveContents(mGoogleApiClient)
+                            .setResultCallback(driveContentsCallback);
                 }
             };
 
@@ -436,6 +436,7 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
 
                     if (!driveFileContentsResult.getStatus().isSuccess()) {
                         Log.e("drive", "Error while editing contents");
+                        return;
                     }
 
                     DriveContents driveContents = driveFileContentsResult.getDriveContents();

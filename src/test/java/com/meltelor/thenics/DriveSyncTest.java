@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,14 @@ public class DriveSyncTest {
         await(() -> prefs().getString("last.drive.sync", null) != null);
         assertEquals(MainActivity.loadSkillDynamicDataFromAsset(second), read(uploaded));
         assertTrue(prefs().getString("last.drive.sync", "").matches("\\d\\d \\S+ \\d{4} \\d\\d:\\d\\d"));
+
+        // A file that cannot be opened for writing is no sync: no date is recorded.
+        assertTrue(uploaded.delete() && uploaded.mkdir());
+        prefs().edit().remove("last.drive.sync").commit();
+        main = start(new Intent(main, MainActivity.class), MainActivity.class);
+        finishWorkout(null);
+        Thread.sleep(200);
+        assertNull(prefs().getString("last.drive.sync", null));
     }
 
     @Test

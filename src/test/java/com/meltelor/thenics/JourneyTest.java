@@ -229,6 +229,24 @@ public class JourneyTest {
         assertEquals(1, rests);
     }
 
+    @Test
+    public void restBetweenWorkoutsCountsTheCalendarDaysBetweenThem() {
+        List<JourneyItem> saved = new ArrayList<>();
+        // 1 rest day at the same hour, 3 when the later workout is earlier in its day, 1 when it is later.
+        for (Calendar day : new Calendar[]{daysAgo(20, 12), daysAgo(18, 12), daysAgo(14, 8), daysAgo(12, 20)}) {
+            JourneyItemWorkout workout = new JourneyItemWorkout();
+            workout.setDate(day.getTime());
+            workout.setImageKey(skill.getProgressions().get(0).getIconKey());
+            Journey.addByDate(workout, saved);
+        }
+        Journey.saveJourney(skill.getName(), main, saved);
+
+        openJourney();
+        List<Integer> rests = new ArrayList<>();
+        for (JourneyItem item : Journey.journeyList) if (item instanceof JourneyItemRest) rests.add(((JourneyItemRest) item).getRestDays());
+        assertEquals(Arrays.asList(1, 3, 1, 12), rests);
+    }
+
     private static void pick(Journey journey, String uri, int year, int month, int day) {
         journey.findViewById(R.id.levelUpButton).performClick();
         Intent picker = shadowOf(journey).getNextStartedActivityForResult().intent;

@@ -170,6 +170,11 @@ public class OverviewTest {
         assertTrue(warning.isShowing());
         assertTrue(shadowOf(warning).getMessage().toString().startsWith("First you need to achieve the rep goals"));
         assertNull(shadowOf(routine).getNextStartedActivity());
+        // The locked card's holder, reused for level 1, shows the start button again.
+        RecyclerView.ViewHolder holder = WorkoutOverviewFragment.mWorkoutOverview.getChildViewHolder(locked);
+        WorkoutOverviewFragment.mAdapterWorkoutOverview.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, visibility(locked, R.id.startWorkoutButton));
+        assertEquals(View.GONE, visibility(locked, R.id.levelUpFirst));
 
         WorkoutOverview skill = overviewOfFirstRow(main, SkillFragment.skillRecyclerView);
         card(1).findViewById(R.id.levelUpFirst).performClick();

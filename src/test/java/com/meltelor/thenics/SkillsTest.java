@@ -140,6 +140,7 @@ public class SkillsTest {
         }
         assertEquals(3, skill.updateProgress());
         assertEquals(2, skill.getCurrentProgress());
+        assertEquals(100, skill.getProgress());
     }
 
     @Test
@@ -154,5 +155,11 @@ public class SkillsTest {
         assertEquals(30, MainActivity.mySkills.get(0).getProgressions().get(0).getStatus());
         assertEquals(9, MainActivity.mySkills.get(0).getProgressions().get(0).getPlan().get(0).getRecord());
         assertEquals(30, MainActivity.mySkills.get(1).getProgressions().get(0).getPlan().get(0).getRecord());
+
+        // A stored routine under a name the assets no longer have is skipped; no skill takes its progress.
+        stored = new JSONObject(MainActivity.loadSkillsFromAsset(activity));
+        stored.getJSONArray("skills").getJSONObject(2).put("skillName", "Old Routine").put("progress", 50);
+        MainActivity.parseJsonDynamicData(stored.toString(), MainActivity.mySkills, MainActivity.myRoutines);
+        assertEquals(0, MainActivity.myRoutines.get(0).getProgress());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +188,7 @@ public class WorkoutTest {
         w.onBackPressed();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(w.isFinishing());
         idle(6);
         assertFalse(w.findViewById(R.id.repGoal).isShown());
     }
@@ -263,6 +265,15 @@ public class WorkoutTest {
         ProgressBar bar = set2.findViewById(R.id.exercise_status);
         assertEquals(16, bar.getMax());
         assertEquals(10, bar.getProgress());
+
+        // A last workout with fewer sets: the missing set counts as 0 in the sum and in its row.
+        Progress fewer = (Progress) intent.getSerializableExtra("progress");
+        fewer.getPlan().get(1).setLastSetResult(Arrays.asList(9));
+        WorkoutResult shorter = Robolectric.buildActivity(WorkoutResult.class, intent.putExtra("progress", fewer)).setup().get();
+        idle(0);
+        View squatRow = ((RecyclerView) shorter.findViewById(R.id.workoutResults)).getChildAt(1);
+        assertEquals("25x", ((TextView) squatRow.findViewById(R.id.exerciseResult)).getText().toString());
+        assertEquals("(+16)", ((TextView) squatRow.findViewById(R.id.exerciseResultComparison)).getText().toString());
 
         tap(((ViewGroup) list.getParent()).getChildAt(3));
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
