@@ -86,16 +86,9 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
 
         // Both lists are summed over the current list's length; sets missing from a shorter last
         // list count as 0, e.g. current [10,12,8] and last [9] give 30 and 9.
-        try
-        {
-            for (int i = 0; i < tempCurrentSetResults.size(); i++) {
-                tempCurrentSetResultSum += tempCurrentSetResults.get(i);
-                tempLastSetResultSum += i < tempLastSetResults.size() ? tempLastSetResults.get(i) : 0;
-            }
-        }
-        catch (IndexOutOfBoundsException ex)
-        {
-            // fewer last results than current ones: keep the sums so far
+        for (int i = 0; i < tempCurrentSetResults.size(); i++) {
+            tempCurrentSetResultSum += tempCurrentSetResults.get(i);
+            tempLastSetResultSum += i < tempLastSetResults.size() ? tempLastSetResults.get(i) : 0;
         }
 
         String currentSetResultSum = String.valueOf(tempCurrentSetResultSum);
