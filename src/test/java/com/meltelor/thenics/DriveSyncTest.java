@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 Sync screen, J15 upload after a workout, J16 restore; the Drive app folder is a temp folder. */
+/** Sync screen, upload after a workout, restore; the Drive app folder is a temp folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveSyncTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Exercises grid and its filters (J12), History and its swipe (J13), About (J17). */
+/** Exercises grid and its filters, History and its swipe, About. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ListsTest {
@@ -73,7 +73,7 @@ public class ListsTest {
         return texts;
     }
 
-    // J12, on a phone-sized screen with real fonts, so that the buttons have their true sizes
+    // Exercises, on a phone-sized screen with real fonts, so that the buttons have their true sizes
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,7 +160,7 @@ public class ListsTest {
         return statistics.findViewById(R.id.statistics_recycler_view);
     }
 
-    // J13
+    // History
     @Test
     public void historyListsNewestFirstAndSwipesDeleteTheRightEntry() throws Exception {
         File file = writeLog(new JSONObject().put("log", new JSONArray()
@@ -209,7 +209,7 @@ public class ListsTest {
         assertEquals(0, history().getAdapter().getItemCount());
     }
 
-    // J17
+    // About
     @Test
     public void aboutRowsSwitchBetweenTextAndLicence() {
         Activity about = Robolectric.buildActivity(About.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4 workout overview, J5 descriptions, J8 "level up first". */
+/** Workout overview, descriptions, "level up first". */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
 

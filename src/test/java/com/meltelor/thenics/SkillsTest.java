@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start screen, J2 drawer, J3 routines, J19 stored progress. */
+/** Start screen, drawer, routines, stored progress. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillsTest {
 

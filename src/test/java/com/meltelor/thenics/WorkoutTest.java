@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 workout, J7 level up, J9 result screen. */
+/** Workout, level up, result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
 
