@@ -664,7 +664,7 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 					  DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 					  Date date = null;
 					  try {
-					     date = (Date)df.parse(jLogEntry.optString("date"));
+					     date = df.parse(jLogEntry.optString("date"));
 					  } catch (ParseException e) {
 					     e.printStackTrace();
 					  }

@@ -49,8 +49,8 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
             vgoalreps = (TextView) v.findViewById(R.id.goalReps);
             vprogress_status = (TextView) v.findViewById(R.id.progress_status);
             vexercise_image = (ImageView) v.findViewById(R.id.exercise_image);
-            vdetails = (View) v.findViewById(R.id.details);
-            vheader = (View) v.findViewById(R.id.header);
+            vdetails = v.findViewById(R.id.details);
+            vheader = v.findViewById(R.id.header);
             vcardview = (CardView) v.findViewById(R.id.card_view_workout_overview);
             vstart_workout = (ImageView) v.findViewById(R.id.startWorkoutButton);
             vstart_workoutText = (TextView) v.findViewById(R.id.startWorkoutText);
@@ -63,7 +63,7 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
             mWorkoutDetails.setHasFixedSize(true);
             // use a linear layout manager
             mLayoutManagerWorkoutDetails = new LinearLayoutManager(v.getContext());
-            ((LinearLayoutManager) mLayoutManagerWorkoutDetails).setOrientation(LinearLayoutManager.HORIZONTAL);
+            mLayoutManagerWorkoutDetails.setOrientation(LinearLayoutManager.HORIZONTAL);
             mWorkoutDetails.setLayoutManager(mLayoutManagerWorkoutDetails);
             // Nested scrolling is turned off so horizontal swipes inside the card do not fight the
             // outer list's scrolling.
@@ -95,7 +95,7 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
                                                    int viewType) {
 
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.workout_overview_content_card, parent, false);
         MyCardViewAdapterWorkoutOverview.ViewHolder vh = new MyCardViewAdapterWorkoutOverview.ViewHolder(v);
         return vh;
@@ -126,9 +126,8 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
             Log.e("MIXUP", "holderProgress: " + holder.vexercise_name.getText());
             Log.e("MIXUP", "progress: " + currentExercisePosition.getName());
 
-            // Throws if the plan is empty, and fails the cast if its first element is not an
-            // Exercise.
-            Log.e("MIXUP", "planExer: " + ((Exercise) currentExercisePosition.getPlan().get(0)).getName());
+            // Throws if the plan is empty.
+            Log.e("MIXUP", "planExer: " + currentExercisePosition.getPlan().get(0).getName());
 
             // OVERVIEW: setting in which state the row is displayed (written in bold or not)
             if (currentExercisePosition.getCurrentProgress() == true) {

@@ -58,7 +58,7 @@ public class MyExercisePreviewBarAdapter extends RecyclerView.Adapter<MyExercise
                                                                      int viewType) {
 
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.exercise_preview_bar2, parent, false);
         MyExercisePreviewBarAdapter.ViewHolder vh = new MyExercisePreviewBarAdapter.ViewHolder(v);
         return vh;

@@ -32,7 +32,7 @@ public class MyExercisesAdapter extends RecyclerView.Adapter<MyExercisesAdapter.
                                                             int viewType) {
 
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.exercises_all, parent, false);
         MyExercisesAdapter.ViewHolder vh = new MyExercisesAdapter.ViewHolder(v);
         return vh;

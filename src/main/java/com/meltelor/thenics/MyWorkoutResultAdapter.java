@@ -66,7 +66,7 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
     public void onBindViewHolder(MyWorkoutResultAdapter.ViewHolder holder, int position) {
 
         // - get element from dataset at this position
-        Exercise currentExercise = (Exercise) mprogress.getPlan().get(position);
+        Exercise currentExercise = mprogress.getPlan().get(position);
 
         holder.vexerciseIcon.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercise.getPicKeyDark()));
 
@@ -76,8 +76,8 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         List<Integer> tempCurrentSetResults;
         List<Integer> tempLastSetResults;
 
-        tempCurrentSetResults = ((Exercise) mprogress.getPlan().get(position)).getCurrentSetResult();
-        tempLastSetResults = ((Exercise) mprogress.getPlan().get(position)).getLastSetResult();
+        tempCurrentSetResults = mprogress.getPlan().get(position).getCurrentSetResult();
+        tempLastSetResults = mprogress.getPlan().get(position).getLastSetResult();
 
         String v = tempCurrentSetResults.toString();
 
@@ -124,7 +124,7 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         }
 
         //Set adapter for Result-Details
-        holder.mAdapterResultSet = new MyWorkoutResultSetAdapter((Exercise) currentExercise);
+        holder.mAdapterResultSet = new MyWorkoutResultSetAdapter(currentExercise);
         holder.mRecyclerWorkoutResultSet.setAdapter(holder.mAdapterResultSet);
 
     }

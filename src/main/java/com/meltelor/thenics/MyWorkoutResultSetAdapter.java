@@ -53,9 +53,9 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
         // max 0.
         for(int i = 0; i < mexercise.getCurrentSetResult().size(); i++)
         {
-            if ((Integer) mexercise.getCurrentSetResult().get(i) > maxResult)
+            if (mexercise.getCurrentSetResult().get(i) > maxResult)
             {
-                maxResult = (Integer) mexercise.getCurrentSetResult().get(i);
+                maxResult = mexercise.getCurrentSetResult().get(i);
             }
         }
     }
@@ -78,7 +78,7 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
 
 
             // - get element from dataset at this position
-            int tempResult = (int) mexercise.getCurrentSetResult().get(position);
+            int tempResult = mexercise.getCurrentSetResult().get(position);
             // Set labels count from 1.
             holder.vset.setText("Set " + (position + 1)+ ":");
             holder.vexercise_status.setMax(maxResult);
@@ -94,7 +94,7 @@ public class MyWorkoutResultSetAdapter extends RecyclerView.Adapter<MyWorkoutRes
             }
 
             // A set missing from a shorter last result counts as 0, as in the exercise's sum.
-            int tempResultDifference = tempResult - (position < mexercise.getLastSetResult().size() ? (int) mexercise.getLastSetResult().get(position) : 0);
+            int tempResultDifference = tempResult - (position < mexercise.getLastSetResult().size() ? mexercise.getLastSetResult().get(position) : 0);
             if (tempResultDifference > 0)
             {
                 holder.vsetResultComparison.setText("(+" + tempResultDifference + ")");

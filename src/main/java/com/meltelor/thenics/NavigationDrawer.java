@@ -27,8 +27,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.io.Serializable;
-
 /**
  * Base activity for the drawer screens; subclasses call onCreateDrawer after setContentView so the
  * views it looks up exist.
@@ -380,7 +378,7 @@ public class NavigationDrawer extends AppCompatActivity {
             // The workout screen gets the routine count along with the current progression, the one
             // that getCurrentProgress points to.
             intent.putExtra("routineSize", MainActivity.myRoutines.size());
-            intent.putExtra("progression" , (Serializable) skill.getProgressions().get(skill.getCurrentProgress()));
+            intent.putExtra("progression" , skill.getProgressions().get(skill.getCurrentProgress()));
             startActivity(intent);
 
         }

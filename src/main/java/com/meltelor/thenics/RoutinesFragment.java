@@ -23,7 +23,7 @@ public class RoutinesFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(R.layout.routines, container, false);
+        rootView = inflater.inflate(R.layout.routines, container, false);
 
         return rootView;
     }

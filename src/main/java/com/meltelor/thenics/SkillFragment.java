@@ -23,7 +23,7 @@ public class SkillFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(R.layout.skills_fragment, container, false);
+        rootView = inflater.inflate(R.layout.skills_fragment, container, false);
 
         return rootView;
 

@@ -56,11 +56,11 @@ public class StatisticsFragment extends Fragment {
         // Give the RecyclerView a default layout manager.
 
         statisticsLayoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) statisticsLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        statisticsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Set Item Order
-        ((LinearLayoutManager) statisticsLayoutManager).setReverseLayout(true);
-        ((LinearLayoutManager) statisticsLayoutManager).setStackFromEnd(true);
+        statisticsLayoutManager.setReverseLayout(true);
+        statisticsLayoutManager.setStackFromEnd(true);
 
         // With reverse layout and stack from end both on, the last dataset entry is drawn first,
         // at the top of the list.
@@ -112,7 +112,7 @@ public class StatisticsFragment extends Fragment {
                 // default drawing alone.
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
-                    float height = (float) itemView.getBottom() - (float) itemView.getTop();
+                    float height = itemView.getBottom() - itemView.getTop();
                     // The icon is a square one third of the row height, inset by the same amount.
                     // A 150 px row gives a 50 px icon sitting 50 px from the top, the bottom and
                     // the edge.
@@ -123,19 +123,19 @@ public class StatisticsFragment extends Fragment {
                         paint.setColor(Color.parseColor("#616161"));
                         // Runs from the left edge to dX, covering the strip the row uncovers as it
                         // slides right.
-                        RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                        RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
                         c.drawRect(background, paint);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
-                        RectF icon_dest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
+                        RectF icon_dest = new RectF(itemView.getLeft() + width, itemView.getTop() + width, itemView.getLeft() + 2 * width, itemView.getBottom() - width);
                         c.drawBitmap(icon, null, icon_dest, paint);
                     } else { // Swiping to the left
                         paint.setColor(Color.parseColor("#616161"));
                         // dX is negative here, so right + dX is the left edge of the strip
                         // uncovered on the right.
-                        RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                        RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                         c.drawRect(background, paint);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
-                        RectF icon_dest = new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                        RectF icon_dest = new RectF(itemView.getRight() - 2 * width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
                         c.drawBitmap(icon, null, icon_dest, paint);
                     }
                 }

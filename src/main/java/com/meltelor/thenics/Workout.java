@@ -212,7 +212,7 @@ public class Workout extends Activity{
         if(plan.get(currentExercise).getDynamic()){
             // For dynamic exercises the picker starts at the target reps from the last session.
             // The user adjusts it from there.
-            value=(int)plan.get(currentExercise).getLastSetResult().get(currentSet-1);
+            value=plan.get(currentExercise).getLastSetResult().get(currentSet-1);
             counting.setText(String.format("%02d",value));
             toBeat.setText("How many Reps could you do?");
         }else{
@@ -692,16 +692,16 @@ public class Workout extends Activity{
                 for(int i=0;i<plan.size();i++){
                     // Routine status counts each exercise's first-set result, capped at its beat.
                     // With beats 10 and 10 and results 12 and 5, that is (10+5)*100/20 = 75.
-                    rps+=(int)plan.get(i).getCurrentSetResult().get(0)>plan.get(i).getBeat()?plan.get(i).getBeat():(int)plan.get(i).getCurrentSetResult().get(0);
+                    rps+=plan.get(i).getCurrentSetResult().get(0)>plan.get(i).getBeat()?plan.get(i).getBeat():plan.get(i).getCurrentSetResult().get(0);
                     goalRps+=plan.get(i).getBeat();
                 }
-                status=(int)(rps*100/goalRps);
+                status=rps*100/goalRps;
                  Log.e("STATUS","Status: "+ status+ " doneReps: "+rps+ " goalReps: "+goalRps);
             }else{
                 Log.e("STATUS","else");
                 // Non-routine status is the first exercise's record as a percentage of the goal. A
                 // record of 30 against a goal of 60 gives 50.
-                status=(int)(progress.getPlan().get(0).getRecord()*100/progress.getGoal());//status as percentage of the goal
+                status=progress.getPlan().get(0).getRecord()*100/progress.getGoal();//status as percentage of the goal
             }
             Log.e("PROGRESS","Workout Scree: last STatus: "+progress.getLastStatus());
             // The previous status is kept as lastStatus before the new one replaces it.

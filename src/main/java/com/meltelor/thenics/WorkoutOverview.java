@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.io.Serializable;
-
 /**
  * Shows the progressions of the skill passed in the "skill" extra.
  */
@@ -87,7 +85,7 @@ public class WorkoutOverview extends NavigationDrawer{
 
         // The adapter position is used as the progression index, because the adapter is built from
         // skill.getProgressions() in order.
-        intent.putExtra("progression",(Serializable) skill.getProgressions().get(position));
+        intent.putExtra("progression",skill.getProgressions().get(position));
 
         Pair<View, String> p1 = Pair.create(findViewById(R.id.exer_name), "ProgressToWorkout1");
         Pair<View, String> p2 = Pair.create(findViewById(R.id.exer_pic), "ProgressToWorkout2");

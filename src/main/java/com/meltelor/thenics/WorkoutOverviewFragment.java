@@ -47,7 +47,7 @@ public class WorkoutOverviewFragment extends Fragment {
         // Give the RecyclerView a default layout manager.
 
         mLayoutManagerWorkoutOverview = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) mLayoutManagerWorkoutOverview).setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManagerWorkoutOverview.setOrientation(LinearLayoutManager.VERTICAL);
 
         mWorkoutOverview.setLayoutManager(mLayoutManagerWorkoutOverview);
 
