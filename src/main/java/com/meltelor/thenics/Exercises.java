@@ -128,7 +128,6 @@ public class Exercises extends NavigationDrawer {
             if(MainActivity.exercisesAll.get(a).getMuscles().contains("Legs"))
                 exercisesTemp.add(MainActivity.exercisesAll.get(a));
         }
-        RelativeLayout fabMenu = (RelativeLayout) view.findViewById(R.id.fabMenu);
         ExerciseFragment.refreshRecyclerView(view, exercisesTemp);
     }
 

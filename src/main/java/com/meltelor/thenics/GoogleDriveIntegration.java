@@ -19,9 +19,6 @@ import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveContents;
 import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.query.Filters;
-import com.google.android.gms.drive.query.Query;
-import com.google.android.gms.drive.query.SearchableField;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -154,12 +151,6 @@ public class GoogleDriveIntegration extends AppCompatActivity implements  Google
         @Override
         public void onResult(Status status) {
 
-            // This query is built but never passed to a call, so the listing below is unfiltered.
-            new Query.Builder().addFilter(
-                    Filters.and(
-                            Filters.eq(SearchableField.MIME_TYPE, "application/json"),
-                            Filters.contains(SearchableField.TITLE, "skills.json"))
-            ).build();
             // Lists every child of the app folder; the callback uses only the first entry.
             Drive.DriveApi.getAppFolder(mGoogleApiClient).listChildren(mGoogleApiClient).setResultCallback(metadataBufferCallback);
         }

@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-
 /**
  * Shows the journey timeline for the skill passed in the "skill" argument, using the shared static
  * state in Journey.
@@ -58,8 +56,7 @@ public class JourneyFragment extends Fragment {
 
 
         // specify an adapter
-        Journey.journeyList= new ArrayList();
-        // Replaces the empty list built on the line above with the saved journey for this skill.
+        // The saved journey for this skill.
         Journey.journeyList= Journey.loadJourney(skill,getActivity());
         // Runs after loading so rest-day handling sees the loaded entries before the adapter is
         // built.

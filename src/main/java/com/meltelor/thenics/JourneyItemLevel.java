@@ -3,7 +3,6 @@ package com.meltelor.thenics;
 import android.app.Activity;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,8 +35,7 @@ public class JourneyItemLevel extends JourneyItem{
      * list back.
      */
     public static void addToJourney(Activity activity, String currentSkill, int LevelImageKey, String progressLevel, int currentLevelInt){
-        List savedJourney = new ArrayList();
-        savedJourney = Journey.loadJourney(currentSkill, activity);
+        List savedJourney = Journey.loadJourney(currentSkill, activity);
         Log.e("JOURNEY_LevelUp",savedJourney.toString());
 
         JourneyItemLevel item = new JourneyItemLevel();

@@ -87,8 +87,7 @@ public class JourneyItemWorkout extends JourneyItem{
      * plan, progress and routine flag keep their defaults.
      */
     public static void addToJourney(Activity activity, String currentSkill, int imageKey, int record, int goal, String exerciseName){
-        List savedJourney = new ArrayList();
-        savedJourney = Journey.loadJourney(currentSkill, activity);
+        List savedJourney = Journey.loadJourney(currentSkill, activity);
         Log.e("JOURNEY_WorkoutItem",savedJourney.toString());
 
         JourneyItemWorkout item = new JourneyItemWorkout();
@@ -112,8 +111,7 @@ public class JourneyItemWorkout extends JourneyItem{
      * Same as addToJourney but also records the plan, the routine flag and the exercise progress.
      */
     public static void addPlanToJourney(Activity activity, String currentSkill, Boolean belongsToRoutine, List <Exercise> plan, int imageKey, int record, int goal, String exerciseName, int exerciseProgress){
-        List savedJourney = new ArrayList();
-        savedJourney = Journey.loadJourney(currentSkill, activity);
+        List savedJourney = Journey.loadJourney(currentSkill, activity);
         Log.i("addPlanToJourney","Skill: " + currentSkill);
         Log.e("JOURNEY_WorkoutItem",savedJourney.toString());
 

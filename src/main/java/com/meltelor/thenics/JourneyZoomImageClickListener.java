@@ -23,8 +23,6 @@ public class JourneyZoomImageClickListener implements View.OnClickListener{
         // The zoom view reads this extra as a file path and decodes it directly.
         toSingleCapability.putExtra("imagePath",item.getImagePath());
 
-        ((View) v.getParent()).findViewById(R.id.image);
-
         // Both branches start the same activity, so the API level makes no difference here.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             v.getContext().startActivity(toSingleCapability);

@@ -79,8 +79,6 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         tempCurrentSetResults = mprogress.getPlan().get(position).getCurrentSetResult();
         tempLastSetResults = mprogress.getPlan().get(position).getLastSetResult();
 
-        String v = tempCurrentSetResults.toString();
-
         int tempCurrentSetResultSum = 0;
         int tempLastSetResultSum = 0;
 

@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -66,11 +65,8 @@ public class StatisticsFragment extends Fragment {
         // at the top of the list.
         statisticsRecyclerView.setLayoutManager(statisticsLayoutManager);
 
-        List myDataset = new ArrayList<>();
-
-        // The empty list above is replaced, so the adapter holds exactly what
-        // parseJsonStatisticsLog returns.
-        myDataset = MainActivity.log = MainActivity.parseJsonStatisticsLog(getActivity());
+        // The adapter holds exactly what parseJsonStatisticsLog returns.
+        List myDataset = MainActivity.log = MainActivity.parseJsonStatisticsLog(getActivity());
         Log.e("STATS", "log: " + myDataset);
         statisticsAdapter = new MyStatisticsAdapter(myDataset);
         statisticsRecyclerView.setAdapter(statisticsAdapter);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.util.Log;
 import android.view.View;
-import android.widget.Switch;
 
 /**
  * Drawer screen that hosts SyncFragment.
@@ -42,9 +41,6 @@ public class Sync extends NavigationDrawer {
      */
     public void restore(View view){
         Log.i("SYNC", "restore");
-
-        Switch swt = (Switch) findViewById(R.id.switch1);
-
 
         useGoogleDriveIntegration = true;
 

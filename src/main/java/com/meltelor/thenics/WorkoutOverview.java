@@ -89,7 +89,6 @@ public class WorkoutOverview extends NavigationDrawer{
 
         Pair<View, String> p1 = Pair.create(findViewById(R.id.exer_name), "ProgressToWorkout1");
         Pair<View, String> p2 = Pair.create(findViewById(R.id.exer_pic), "ProgressToWorkout2");
-        Pair<View, String> p3 = Pair.create(findViewById(R.id.card_view_workout_overview), "ProgressToWorkout2");
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, p1, p2);
 

@@ -38,7 +38,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * Shows the result of a finished workout. When the "use.google.drive" setting is true, it also
@@ -80,7 +79,6 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
         // "progress" extra with at least one entry.
         List<Integer> currentResults = progress.getPlan().get(0).getCurrentSetResult();
         List<Integer> lastresults = progress.getPlan().get(0).getLastSetResult();
-        String temp1 = currentResults.toString();
         Log.e("Result Screen","2");
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -96,8 +94,6 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
         mRecyclerWorkoutResult.setLayoutManager(mLayoutManagerResult);
         mAdapterResult = new MyWorkoutResultAdapter(progress);
         mRecyclerWorkoutResult.setAdapter(mAdapterResult);
-
-        String checkMark = Character.toString((char) 8680);
 
 
         TextView viewTime = (TextView) findViewById(R.id.workoutTime);
@@ -126,8 +122,6 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
             record_goal_icon.setVisibility(View.VISIBLE);
             record.setVisibility(View.VISIBLE);
             record_goal.setVisibility(View.VISIBLE);
-
-            boolean dynamic = progress.getDynamic();
 
             record.setText(progress.getRecord()+"/");
             record_goal.setText(progress.getGoal()+"");
@@ -358,16 +352,11 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                                 Log.e("drive", "Successfully edited contents with: " + json);
 
                                 SharedPreferences settings = getSharedPreferences("settings", 0);
-                                Properties properties = new Properties();
-
-                                // The value read here is always replaced by the current time
-                                // before it is saved, so it only matters as a default.
-                                String dateString = settings.getString("last.drive.sync","");
                                 Calendar calendar = Calendar.getInstance();
                                 // Records the sync time in the device's default locale, e.g. "05
                                 // Mar 2016 14:07", once the commit has succeeded.
                                 SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy HH:mm");
-                                dateString = format.format(calendar.getTime());
+                                String dateString = format.format(calendar.getTime());
 
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("last.drive.sync",dateString);
