@@ -82,7 +82,7 @@ public class Journey extends NavigationDrawer {
 
         final ImageView image = (ImageView)findViewById(R.id.skill_image_header);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The name includes the list position. It has to equal the name given to the shared
             // view on the launching screen for the shared-element transition to pair them.
             ViewCompat.setTransitionName(image, "skillToIcon" + position);
@@ -139,9 +139,9 @@ public class Journey extends NavigationDrawer {
      * Asks for read access only on Android 6.0 and later, where it is granted at runtime. Earlier
      * versions grant it at install, so nothing is done there.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkPermissionExternalStorage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("PERMISSION", "checkPermission");
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -166,9 +166,9 @@ public class Journey extends NavigationDrawer {
      * Same as the read check, for write access. The answer arrives with
      * MY_PERMISSION_WRITE_EXTERNAL_STORAGE.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkPermissionWriteExternalStorage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         Log.e("PERMISSION", "checkPermission");
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE )
                 != PackageManager.PERMISSION_GRANTED) {
@@ -478,7 +478,7 @@ public class Journey extends NavigationDrawer {
     public void choosePhoto(View view){
         int permissionCheck = ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE );
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("PERMISSON","Marshmallow or higher");
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 Log.e("PERMISSON","Permission granted");

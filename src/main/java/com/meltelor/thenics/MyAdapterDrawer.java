@@ -36,8 +36,8 @@ public class MyAdapterDrawer extends RecyclerView.Adapter<MyAdapterDrawer.ViewHo
         TextView Name;
         TextView email;
         /**
-         * 1 for an item row, 0 for the header; onBindViewHolder branches on this instead of the
-         * view type.
+         * TYPE_ITEM for an item row, TYPE_HEADER for the header; onBindViewHolder branches on this
+         * instead of the view type.
          */
         int Holderid;
 
@@ -47,12 +47,12 @@ public class MyAdapterDrawer extends RecyclerView.Adapter<MyAdapterDrawer.ViewHo
             if(ViewType == TYPE_ITEM) {
                 textView = (TextView) itemView.findViewById(R.id.rowText);
                 imageView = (ImageView) itemView.findViewById(R.id.rowIcon);
-                Holderid = 1;
+                Holderid = TYPE_ITEM;
             }
             else{
                 Name = (TextView) itemView.findViewById(R.id.name);
                 email = (TextView) itemView.findViewById(R.id.email);
-                Holderid = 0;
+                Holderid = TYPE_HEADER;
             }
         }
     }
@@ -77,7 +77,7 @@ public class MyAdapterDrawer extends RecyclerView.Adapter<MyAdapterDrawer.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if(holder.Holderid ==1) {
+        if(holder.Holderid == TYPE_ITEM) {
             // Shifted by one because position 0 is the header; e.g. position 3 shows
             // mNavTitles[2].
             holder.textView.setText(mNavTitles[position - 1]); // Setting the Text with the array of our Titles

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -153,7 +154,7 @@ public class StatisticsFragment extends Fragment {
     /**
      * JSONArray.remove exists only from API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static JSONObject removeItemFromHistoryJSON(int index){
 
         JSONObject jsonObject = new JSONObject();

@@ -1,6 +1,7 @@
 package com.meltelor.thenics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -162,7 +163,7 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
 
         // The stored setting always overrides the "useGoogleDrive" intent extra read above. When
         // the setting is missing, Drive stays off whatever the caller passed.
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         String useDrivePref = settings.getString("use.google.drive",null);
         if(useDrivePref != null){
             useGoogleDrive = Boolean.valueOf(useDrivePref);
@@ -351,7 +352,7 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
                                 }
                                 Log.e("drive", "Successfully edited contents with: " + json);
 
-                                SharedPreferences settings = getSharedPreferences("settings", 0);
+                                SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
                                 Calendar calendar = Calendar.getInstance();
                                 // Records the sync time in the device's default locale, e.g. "05
                                 // Mar 2016 14:07", once the commit has succeeded.
