@@ -1033,13 +1033,13 @@ public class Journey extends NavigationDrawer {
 
                                 // An entry without "plan" throws here and keeps the empty plan,
                                 // while the rest of the workout is still added.
-                                JSONArray jtestArray = jobject.getJSONArray("plan");
+                                JSONArray jPlanArray = jobject.getJSONArray("plan");
 
-                                Log.i("loadJourney", "m_plan: "+jtestArray);
+                                Log.i("loadJourney", "m_plan: "+jPlanArray);
 
 
-                                for (int i2 = 0; i2 < jtestArray.length(); i2++) {
-                                    JSONObject planRow = (JSONObject) jtestArray.get(i2);
+                                for (int i2 = 0; i2 < jPlanArray.length(); i2++) {
+                                    JSONObject planRow = (JSONObject) jPlanArray.get(i2);
                                     Exercise exercise = new Exercise();
                                     exercise.setName(planRow.optString("exerciseName"));
 

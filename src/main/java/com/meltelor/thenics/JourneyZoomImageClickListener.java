@@ -18,17 +18,17 @@ public class JourneyZoomImageClickListener implements View.OnClickListener{
         // ClassCastException on the cast.
         JourneyItemImage item = (JourneyItemImage) Journey.journeyList.get(clickedPos);
 
-        Intent toSingleCapability = new Intent(v.getContext(),JourneyZoomImage.class);
+        Intent toZoomImage = new Intent(v.getContext(),JourneyZoomImage.class);
         Log.e("URI","Uri in onClick: " + item.getUri() );
         // The zoom view reads this extra as a file path and decodes it directly.
-        toSingleCapability.putExtra("imagePath",item.getImagePath());
+        toZoomImage.putExtra("imagePath",item.getImagePath());
 
         // Both branches start the same activity, so the API level makes no difference here.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            v.getContext().startActivity(toSingleCapability);
+            v.getContext().startActivity(toZoomImage);
         }
         else{
-            v.getContext().startActivity(toSingleCapability);
+            v.getContext().startActivity(toZoomImage);
         }
 
 

@@ -55,7 +55,7 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 		allWorkouts = parseJson(loadSkillsFromAsset(this), this);
 		// Reads the progress file from internal storage. It is null on first start, when no
 		// progress is applied and the asset defaults stand.
-		jsonDynamicInput = loadSkillDynamicDataFromAsset(this);
+		jsonDynamicInput = loadSkillDynamicDataFromInternalStorage(this);
 		
 		if (jsonDynamicInput != null) 
 			parseJsonDynamicData(jsonDynamicInput, mySkills, myRoutines);
@@ -120,8 +120,8 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 		headerProgressBar.setMax(this.skillLevels);
 		headerProgressBar.setProgress(this.skillLevel);
 		
-		EMAIL = "Skill Level: " + skillLevel + "/" + skillLevels;
-		Log.e("DRAWER in Main", "EMAIL: " + EMAIL);
+		SKILL_LEVEL_TEXT = "Skill Level: " + skillLevel + "/" + skillLevels;
+		Log.e("DRAWER in Main", "SKILL_LEVEL_TEXT: " + SKILL_LEVEL_TEXT);
 	}
 	
 	
@@ -195,7 +195,7 @@ public class MainActivity extends com.meltelor.thenics.NavigationDrawer {
 	 * @return Content of skills.json in internal storage, or null if it can't be read
 	 */
 	@SuppressWarnings("finally")
-	public static String loadSkillDynamicDataFromAsset(Activity activity) {
+	public static String loadSkillDynamicDataFromInternalStorage(Activity activity) {
 	    String json = null;
 	    try {
 	        // Same name as the asset but read from internal storage, where the saved progress

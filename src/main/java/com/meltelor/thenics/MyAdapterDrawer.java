@@ -20,21 +20,21 @@ public class MyAdapterDrawer extends RecyclerView.Adapter<MyAdapterDrawer.ViewHo
     private int[] mIcons;
 
     private String name;
-    private String email;
+    private String skillLevelText;
 
-    MyAdapterDrawer(String Titles[], int Icons[], String Name, String Email){
+    MyAdapterDrawer(String Titles[], int Icons[], String Name, String SkillLevelText){
         mNavTitles = Titles;
         mIcons = Icons;
 
         name = Name;
-        email = Email;
+        skillLevelText = SkillLevelText;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         ImageView imageView;
         TextView Name;
-        TextView email;
+        TextView skillLevelText;
         /**
          * TYPE_ITEM for an item row, TYPE_HEADER for the header; onBindViewHolder branches on this
          * instead of the view type.
@@ -51,7 +51,7 @@ public class MyAdapterDrawer extends RecyclerView.Adapter<MyAdapterDrawer.ViewHo
             }
             else{
                 Name = (TextView) itemView.findViewById(R.id.name);
-                email = (TextView) itemView.findViewById(R.id.email);
+                skillLevelText = (TextView) itemView.findViewById(R.id.email);
                 Holderid = TYPE_HEADER;
             }
         }
@@ -85,7 +85,7 @@ public class MyAdapterDrawer extends RecyclerView.Adapter<MyAdapterDrawer.ViewHo
         }
         else{
             holder.Name.setText(name);
-            holder.email.setText(email);
+            holder.skillLevelText.setText(skillLevelText);
         }
     }
 

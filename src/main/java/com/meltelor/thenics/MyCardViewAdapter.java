@@ -84,9 +84,9 @@ public class MyCardViewAdapter extends RecyclerView.Adapter<MyCardViewAdapter.Vi
         holder.vskill_name.setText(skillelement.getName());
 
         // Progress is shown and drawn as a 0-100 value; e.g. 45 becomes "45%".
-        String y = String.valueOf(skillelement.getProgress()).concat("%");
+        String progressText = String.valueOf(skillelement.getProgress()).concat("%");
 
-        holder.vskill_progress.setText(y);
+        holder.vskill_progress.setText(progressText);
 
         holder.vpic.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(skillelement.getPicKey()));
 
@@ -97,10 +97,10 @@ public class MyCardViewAdapter extends RecyclerView.Adapter<MyCardViewAdapter.Vi
         holder.vskill_bar.setProgress(skillelement.getProgress());
         //sets progress from 0 to 100. Composite percentage.
 
-        String s = "Lvl ".concat(String.valueOf(skillelement.getCurrentProgress() + 1)).concat(": ");
+        String levelText = "Lvl ".concat(String.valueOf(skillelement.getCurrentProgress() + 1)).concat(": ");
         //Adds 1 because the progress index starts at 0.
 
-        holder.vlevel.setText(s);
+        holder.vlevel.setText(levelText);
         holder.vskill_currentProgress.setText((skillelement.getProgressions().get(skillelement.getCurrentProgress())).getName());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

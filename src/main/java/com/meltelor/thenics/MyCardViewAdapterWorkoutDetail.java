@@ -63,24 +63,24 @@ public class MyCardViewAdapterWorkoutDetail extends RecyclerView.Adapter<com.mel
 
         holder.vexer_name.setText(exerelement.getName());
 
-        String y = String.valueOf(exerelement.getSet());
+        String setsText = String.valueOf(exerelement.getSet());
         if(exerelement.getSet() == 1) {
-            y = y.concat(" Set");
+            setsText = setsText.concat(" Set");
         } else {
-            y = y.concat(" Sets");
+            setsText = setsText.concat(" Sets");
         }
-        holder.vset.setText(y);
+        holder.vset.setText(setsText);
 
         // Only the first entry of the last set result is shown and compared, so that list must not
         // be empty; the "x" suffix marks reps for dynamic exercises, "s" marks seconds for static
         // ones.
-        String z = String.valueOf(exerelement.getLastSetResult().get(0));
+        String lastResultText = String.valueOf(exerelement.getLastSetResult().get(0));
         if(exerelement.getDynamic()) {
-            z = z.concat("x");
+            lastResultText = lastResultText.concat("x");
         } else {
-            z = z.concat("s");
+            lastResultText = lastResultText.concat("s");
         }
-        holder.vdur.setText(z);
+        holder.vdur.setText(lastResultText);
 
         // Green above getBeat(), red below it, white when equal.
         if(exerelement.getLastSetResult().get(0) > exerelement.getBeat()){
@@ -96,8 +96,8 @@ public class MyCardViewAdapterWorkoutDetail extends RecyclerView.Adapter<com.mel
 
         holder.vexer_pic.setImageDrawable(holder.itemView.getResources().getDrawable(exerelement.getPicKeyDark()));
 
-        String u = String.valueOf(exerelement.getPauseAfterExercise()) + "s";
-        holder.vpause.setText(u);
+        String pauseText = String.valueOf(exerelement.getPauseAfterExercise()) + "s";
+        holder.vpause.setText(pauseText);
 
         // The pause after the last exercise is hidden; setting VISIBLE otherwise restores it on a
         // recycled holder that was last.

@@ -106,31 +106,31 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
     public void onBindViewHolder(MyCardViewAdapterWorkoutOverview.ViewHolder holder, int position) {
 
             // - get element from dataset at this position
-            Progress currentExercisePosition = mDataset.get(position);
-            holder.vexercise_nr.setText(String.valueOf(currentExercisePosition.getLevel()));
-            holder.vexercise_name.setText(currentExercisePosition.getName());
-            String percent = String.valueOf(currentExercisePosition.getStatus()) + "%";
+            Progress currentProgression = mDataset.get(position);
+            holder.vexercise_nr.setText(String.valueOf(currentProgression.getLevel()));
+            holder.vexercise_name.setText(currentProgression.getName());
+            String percent = String.valueOf(currentProgression.getStatus()) + "%";
             holder.vprogress_status.setText(percent);
             // getIconKey must be a drawable resource id; an unknown id throws
             // Resources.NotFoundException.
-            holder.vexercise_image.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercisePosition.getIconKey()));
-            holder.vgoalreps.setText(currentExercisePosition.getGoalText());
-            holder.vstatuscircle.setProgress(currentExercisePosition.getStatus());
+            holder.vexercise_image.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentProgression.getIconKey()));
+            holder.vgoalreps.setText(currentProgression.getGoalText());
+            holder.vstatuscircle.setProgress(currentProgression.getStatus());
 
             // A fresh listener is set on every bind so a recycled header acts on the holder it now
             // belongs to.
             holder.vheader.setOnClickListener(new OnClickListenerWorkoutDetail(holder));
 
             Log.e("MIXUP", "position: " + position);
-            Log.e("MIXUP", "positionS: " + (currentExercisePosition.getLevel() - 1));
+            Log.e("MIXUP", "positionS: " + (currentProgression.getLevel() - 1));
             Log.e("MIXUP", "holderProgress: " + holder.vexercise_name.getText());
-            Log.e("MIXUP", "progress: " + currentExercisePosition.getName());
+            Log.e("MIXUP", "progress: " + currentProgression.getName());
 
             // Throws if the plan is empty.
-            Log.e("MIXUP", "planExer: " + currentExercisePosition.getPlan().get(0).getName());
+            Log.e("MIXUP", "planExer: " + currentProgression.getPlan().get(0).getName());
 
             // OVERVIEW: setting in which state the row is displayed (written in bold or not)
-            if (currentExercisePosition.getCurrentProgress() == true) {
+            if (currentProgression.getCurrentProgress() == true) {
                 Log.e("MIXUP", "error: ");
                 holder.vdetails.setVisibility(View.VISIBLE);
                 holder.vexercise_nr.setTypeface(null, Typeface.BOLD);
@@ -160,10 +160,10 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
             }
 
             // Mechanism: Goal
-            if ((currentExercisePosition.getNr() != 1) && (currentExercisePosition.getCurrentProgress() == false)) {
+            if ((currentProgression.getNr() != 1) && (currentProgression.getCurrentProgress() == false)) {
                 //->visible if status != 0 && currentProgress == false
                 //->invisible if status == 0 && currentProgress == false
-                if (currentExercisePosition.getStatus() == 0) {
+                if (currentProgression.getStatus() == 0) {
                     // Status 0 hides the start button and shows the level-up hint instead.
                     holder.vstart_workout.setVisibility(View.GONE);
                     holder.vlevelupfirst.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class MyCardViewAdapterWorkoutOverview extends RecyclerView.Adapter<MyCar
             }
 
         //Workout Details
-        holder.mAdapterWorkoutDetails = new MyCardViewAdapterWorkoutDetail(currentExercisePosition.getPlan());
+        holder.mAdapterWorkoutDetails = new MyCardViewAdapterWorkoutDetail(currentProgression.getPlan());
         holder.mWorkoutDetails.setAdapter(holder.mAdapterWorkoutDetails);
     }
 

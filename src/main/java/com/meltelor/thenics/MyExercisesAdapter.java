@@ -43,14 +43,14 @@ public class MyExercisesAdapter extends RecyclerView.Adapter<MyExercisesAdapter.
     public void onBindViewHolder(MyExercisesAdapter.ViewHolder holder, int position) {
 
         // - get element from dataset at this position
-        Exercise currentExercisePosition = mExercisesAll.get(position);
+        Exercise currentExercise = mExercisesAll.get(position);
 
         // - replace the contents of the view
         // * exercise image
-        holder.vexerciseImage.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercisePosition.getPicKey()));
+        holder.vexerciseImage.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(currentExercise.getPicKey()));
 
         // * exercise name
-        holder.vexerciseName.setText(currentExercisePosition.getName());
+        holder.vexerciseName.setText(currentExercise.getName());
 
 
     }

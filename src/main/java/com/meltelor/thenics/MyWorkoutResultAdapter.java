@@ -45,8 +45,8 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
 
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public MyWorkoutResultAdapter(Progress Progress) {
-        mprogress = Progress;
+    public MyWorkoutResultAdapter(Progress progress) {
+        mprogress = progress;
     }
 
     // Create new views (invoked by the layout manager)

@@ -57,7 +57,7 @@ public class NavigationDrawer extends AppCompatActivity {
      * Built once at class load from skillLevel; onCreateDrawer rebuilds it so the header shows the
      * current value.
      */
-    static String EMAIL = "Skill Level: " + skillLevel + "/" + skillLevels;
+    static String SKILL_LEVEL_TEXT = "Skill Level: " + skillLevel + "/" + skillLevels;
     int skillNr = 0;
 
     private CharSequence mTitle;
@@ -126,9 +126,9 @@ public class NavigationDrawer extends AppCompatActivity {
 
         // Refreshed here because the static initializer ran before skillLevel held its current
         // value.
-        EMAIL = "Skill Level: "+skillLevel+"/"+skillLevels;
+        SKILL_LEVEL_TEXT = "Skill Level: "+skillLevel+"/"+skillLevels;
 
-        Log.e("DRAWER", "EMAIL: "+EMAIL);
+        Log.e("DRAWER", "SKILL_LEVEL_TEXT: "+SKILL_LEVEL_TEXT);
 
         ///////////////////////
         ////NAVIGATION BAR/////
@@ -137,7 +137,7 @@ public class NavigationDrawer extends AppCompatActivity {
         mRecyclerViewDrawer.setHasFixedSize(true);
         // Six titles and six icons, matched by index; the adapter is handed the name and level
         // text as well.
-        mAdapterDrawer = new MyAdapterDrawer(TITLES, ICONS, NAME, EMAIL);
+        mAdapterDrawer = new MyAdapterDrawer(TITLES, ICONS, NAME, SKILL_LEVEL_TEXT);
         mRecyclerViewDrawer.setAdapter(mAdapterDrawer);
 
         // The detector only reports completed single taps, so scrolls and long presses in the

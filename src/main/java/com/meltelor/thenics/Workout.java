@@ -621,7 +621,7 @@ public class Workout extends Activity{
      */
     public void saveJSON(){
 
-        json = MainActivity.loadSkillDynamicDataFromAsset(this);
+        json = MainActivity.loadSkillDynamicDataFromInternalStorage(this);
         if(json==null){
             json = MainActivity.loadSkillsFromAsset(this);
         }

@@ -77,10 +77,10 @@ public class WorkoutOverview extends NavigationDrawer{
 
         // The clicked view sits four levels below the card root, which is the RecyclerView's
         // direct child. Changing the nesting of the card layout breaks this lookup.
-        View parentParentLayout = (View) view.getParent().getParent().getParent().getParent();
+        View cardLayout = (View) view.getParent().getParent().getParent().getParent();
 
         // Returns -1 if the view is not a direct child of the list, and get(-1) then throws.
-        int position = WorkoutOverviewFragment.mWorkoutOverview.getChildAdapterPosition(parentParentLayout);
+        int position = WorkoutOverviewFragment.mWorkoutOverview.getChildAdapterPosition(cardLayout);
 
 
         // The adapter position is used as the progression index, because the adapter is built from

@@ -70,7 +70,7 @@ public class WorkoutResult extends Activity implements GoogleApiClient.Connectio
         routine = intent.getBooleanExtra("routine",false);
         useGoogleDrive = intent.getBooleanExtra("useGoogleDrive",false);
 
-        json = MainActivity.loadSkillDynamicDataFromAsset(this);
+        json = MainActivity.loadSkillDynamicDataFromInternalStorage(this);
 
         Log.e("Drive", "StringExtra: " + intent.getStringExtra("obj"));
 

@@ -55,10 +55,10 @@ public class YouTubeFragment2 extends Fragment{
 
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer,
-                                                boolean b) {
+                                                boolean wasRestored) {
 
                 // start playback unless the player was restored
-                if (!b) {
+                if (!wasRestored) {
                     YPlayer = youTubePlayer;
                     // Playback starts at startTime. endTime is read but never used to stop the
                     // clip.

@@ -145,7 +145,7 @@ public class DriveSyncTest {
         WorkoutResult first = finishWorkout(DialogInterface.BUTTON_POSITIVE);
         assertEquals("true", prefs().getString("use.google.drive", null));
         File uploaded = new File(folder, "skills.json");
-        String stored = MainActivity.loadSkillDynamicDataFromAsset(first);
+        String stored = MainActivity.loadSkillDynamicDataFromInternalStorage(first);
         assertNotNull(stored);
         await(() -> stored.equals(read(uploaded)));
 
@@ -153,7 +153,7 @@ public class DriveSyncTest {
         main = start(new Intent(main, MainActivity.class), MainActivity.class);
         WorkoutResult second = finishWorkout(null);
         await(() -> prefs().getString("last.drive.sync", null) != null);
-        assertEquals(MainActivity.loadSkillDynamicDataFromAsset(second), read(uploaded));
+        assertEquals(MainActivity.loadSkillDynamicDataFromInternalStorage(second), read(uploaded));
         assertTrue(prefs().getString("last.drive.sync", "").matches("\\d\\d \\S+ \\d{4} \\d\\d:\\d\\d"));
 
         // A file that cannot be opened for writing is no sync: no date is recorded.
@@ -184,7 +184,7 @@ public class DriveSyncTest {
         Sync sync = start(new Intent(main, Sync.class), Sync.class);
         button(sync, "Restore").performClick();
         GoogleDriveIntegration restore = start(shadowOf(sync).getNextStartedActivity(), GoogleDriveIntegration.class);
-        assertEquals(saved.toString(), MainActivity.loadSkillDynamicDataFromAsset(restore));
+        assertEquals(saved.toString(), MainActivity.loadSkillDynamicDataFromInternalStorage(restore));
 
         MainActivity restarted = start(shadowOf(restore).getNextStartedActivity(), MainActivity.class);
         assertEquals("1/47", label(restarted, R.id.progress_text_header));

@@ -160,7 +160,7 @@ public class WorkoutTest {
         assertEquals("ic_pullup", entry.getString("exercisePic"));
         assertEquals(12, entry.getJSONArray("exerciseList").getJSONObject(0).getInt("result"));
         assertEquals(50, entry.getJSONArray("exerciseList").getJSONObject(1).getInt("result"));
-        JSONObject level = new JSONObject(MainActivity.loadSkillDynamicDataFromAsset(w)).getJSONArray("skills").getJSONObject(0)
+        JSONObject level = new JSONObject(MainActivity.loadSkillDynamicDataFromInternalStorage(w)).getJSONArray("skills").getJSONObject(0)
                 .getJSONArray("progressions").getJSONObject(0);
         assertEquals(70, level.getInt("status"));
         JSONArray plan = level.getJSONArray("plan");
@@ -205,7 +205,7 @@ public class WorkoutTest {
         finishAll(w);
 
         assertEquals("Level Up!", shadowOf(dialog()).getTitle().toString());
-        JSONObject level = new JSONObject(MainActivity.loadSkillDynamicDataFromAsset(w)).getJSONArray("skills").getJSONObject(0)
+        JSONObject level = new JSONObject(MainActivity.loadSkillDynamicDataFromInternalStorage(w)).getJSONArray("skills").getJSONObject(0)
                 .getJSONArray("progressions").getJSONObject(0);
         assertTrue(level.getBoolean("finished"));
         assertFalse(level.getBoolean("currentProgress"));
