@@ -282,7 +282,7 @@ public class GoogleDriveIntegration extends AppCompatActivity implements  Google
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Same flag gogoToMainActivity clears; set here directly before leaving.
+                // Same flag goToMainActivity clears; set here directly before leaving.
                 Sync.useGoogleDriveIntegration = false;
                 goToMainActivity();
             }

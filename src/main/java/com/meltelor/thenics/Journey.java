@@ -241,7 +241,7 @@ public class Journey extends NavigationDrawer {
                         // Later than that header: the new header goes right after it. Equal: same
                         // month, so the old header is replaced in place and no duplicate appears.
                         if (dateResult > 0) {
-                            //newItem ist gr√∂sser
+                            //newItem ist grösser
                             journeyList.add(i + 1, newMonth);
                             Log.e("DATE", "Add journey item on position: " + i);
                             break monthSearch;
@@ -639,7 +639,7 @@ public class Journey extends NavigationDrawer {
                 // Example: an item at 10 Feb 14:00, with its header at 28 Feb 14:00, compares
                 // below the header and lands before it.
                 if (dateResult > 0) {
-                    //newItem ist gr√∂sser
+                    //newItem ist grösser
                     // newItem ist jetzt vor item in der mitte
                     journeyList.add(i+1,newItem);
                     Log.e("DATE", "Add journey item on position: " + i);

@@ -12,7 +12,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 /**
- * Plays one exercise clip inside a nested YouTube player fragment. The fragment is sized by the
+ * Plays one exercise clip inside a nested YouTube player fragment. The clip comes from the
  * "VideoID", "start" and "end" arguments.
  */
 public class YouTubeFragment2 extends Fragment{
