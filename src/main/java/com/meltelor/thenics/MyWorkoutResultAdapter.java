@@ -76,8 +76,8 @@ public class MyWorkoutResultAdapter extends RecyclerView.Adapter<MyWorkoutResult
         List<Integer> tempCurrentSetResults;
         List<Integer> tempLastSetResults;
 
-        tempCurrentSetResults = mprogress.getPlan().get(position).getCurrentSetResult();
-        tempLastSetResults = mprogress.getPlan().get(position).getLastSetResult();
+        tempCurrentSetResults = currentExercise.getCurrentSetResult();
+        tempLastSetResults = currentExercise.getLastSetResult();
 
         int tempCurrentSetResultSum = 0;
         int tempLastSetResultSum = 0;
